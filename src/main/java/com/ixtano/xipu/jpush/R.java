@@ -1,0 +1,6 @@
+package com.ixtano.xipu.jpush;
+
+public final class R {
+    private R(){
+    }
+}
