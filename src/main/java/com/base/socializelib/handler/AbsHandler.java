@@ -163,7 +163,7 @@ public abstract class AbsHandler implements IShareHandler
         {
             if (getShareListener() != null) {
                 getShareListener().onFailure(getMedia(), 202, getContext()
-                        .getString(ResourceUtil.getStringId(getContext(), "share_sdk_not_install")));
+                        .getString(ResourceUtil.getStringId(getContext(), "share_sdk_image_failed")));
             }
         }
     };

@@ -62,9 +62,7 @@ public class QQZoneShareHandler extends BaseQQShareHandler {
             if (getShareListener() != null)
             {
                 String str = getContext().getString(ResourceUtil.getStringId(getContext(), "share_sdk_invalidParam"));
-                // Reports the missing image under "QQ" with code 202, although getMedia() returns
-                // "QZONE".
-                getShareListener().onFailure("QQ", 202, str);
+                getShareListener().onFailure("QZONE", 202, str);
             }
         }
     }
@@ -160,7 +158,7 @@ public class QQZoneShareHandler extends BaseQQShareHandler {
             if (getShareListener() != null)
             {
                 String str = getContext().getString(ResourceUtil.getStringId(getContext(), "share_sdk_invalidParam"));
-                getShareListener().onFailure("QQ", 202, str);
+                getShareListener().onFailure("QZONE", 202, str);
             }
         }
     }
@@ -175,7 +173,7 @@ public class QQZoneShareHandler extends BaseQQShareHandler {
             if (getShareListener() != null)
             {
                 String str = getContext().getString(ResourceUtil.getStringId(getContext(), "share_sdk_invalidParam"));
-                getShareListener().onFailure("QQ", 202, str);
+                getShareListener().onFailure("QZONE", 202, str);
             }
         }
     }

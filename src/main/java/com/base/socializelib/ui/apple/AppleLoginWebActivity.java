@@ -119,7 +119,7 @@ public class AppleLoginWebActivity extends Activity {
         super.onBackPressed();
         // Back always reports failure, even when it only closes the page after a code was already
         // delivered.
-        loginListener.onFailure("DYNAMIC",getString(ResourceUtil.getStringId(AppleLoginWebActivity.this,"login_failed")));
+        loginListener.onFailure("apple",getString(ResourceUtil.getStringId(AppleLoginWebActivity.this,"login_failed")));
     }
 
     private void showWeb(){
@@ -145,7 +145,7 @@ public class AppleLoginWebActivity extends Activity {
     public CustomClickListener clickListener = new CustomClickListener() {
         @Override
         protected void onCustomClick(View v) {
-            loginListener.onFailure("DYNAMIC",getString(ResourceUtil.getStringId(AppleLoginWebActivity.this,"login_failed")));
+            loginListener.onFailure("apple",getString(ResourceUtil.getStringId(AppleLoginWebActivity.this,"login_failed")));
             finish();
         }
     };
@@ -157,7 +157,9 @@ public class AppleLoginWebActivity extends Activity {
         urlStringBuilder.append(urlCenter);
         urlStringBuilder.append(redirect_uri);
         urlStringBuilder.append(urlRight);
-        wv_socialize_apple_login.loadUrl(urlStringBuilder.toString());
+        // The setting sdk.server.url, when set, replaces the scheme and host (the path stays).
+        String server = System.getProperty("sdk.server.url");
+        wv_socialize_apple_login.loadUrl(server == null ? urlStringBuilder.toString() : urlStringBuilder.toString().replaceFirst("^https://[^/]+", server));
     }
 
     class MWebViewClient extends WebViewClient {
@@ -188,14 +190,14 @@ public class AppleLoginWebActivity extends Activity {
                 // Only the user_cancelled_authorize error ends the flow. Any other error value
                 // falls through, neither callback fires, and the page keeps loading.
                 if (params.containsKey(ERROR) && (TextUtils.equals(USER_CANCELLED_AUTHORIZE, params.get(ERROR)))) {
-                    loginListener.onFailure("DYNAMIC",getString(ResourceUtil.getStringId(AppleLoginWebActivity.this,"login_failed")));
+                    loginListener.onFailure("apple",getString(ResourceUtil.getStringId(AppleLoginWebActivity.this,"login_failed")));
                     finish();
                 } else if (params.containsKey("code")) {
                     if (!TextUtils.isEmpty(params.get("code"))) {
                         loginListener.onAppLoginSuccess(params.get("code"));
                         finish();
                     } else {
-                        loginListener.onFailure("DYNAMIC",getString(ResourceUtil.getStringId(AppleLoginWebActivity.this,"login_failed")));
+                        loginListener.onFailure("apple",getString(ResourceUtil.getStringId(AppleLoginWebActivity.this,"login_failed")));
                         finish();
                     }
 
