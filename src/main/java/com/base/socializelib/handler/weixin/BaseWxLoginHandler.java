@@ -75,12 +75,13 @@ public class BaseWxLoginHandler extends BaseLoginHandler {
     @Override
     public void login(String media, ILoginListener listener) {
         super.login(media, listener);
-        // Reporting "not installed" does not return, so the auth request below is still sent.
+        // Without WeChat the login ends with "not installed"; no auth request is sent.
         if (!mIWXAPI.isWXAppInstalled()) {
             String msg = getContext().getString(ResourceUtil.getStringId(getContext(), "login_sdk_not_install"));
             if (getLoginListener() != null) {
                 getLoginListener().onFailure("WEIXIN", msg);
             }
+            return;
         }
         doOnMainThread(new Runnable() {
             @Override
