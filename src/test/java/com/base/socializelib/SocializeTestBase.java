@@ -74,6 +74,8 @@ public abstract class SocializeTestBase {
         SocializeConfig config = new SocializeConfig();
         config.getPlatformConfig().setPlatformDevInfo("WEIXIN", WX_APP).setPlatformDevInfo("QQ", QQ_APP);
         SocializeAPI.init(app, config);
+        // init keeps the first config of the JVM (statics outlive a test): this one stands here.
+        SocializeAPI.msocializeconfig = config;
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
