@@ -144,8 +144,10 @@ public class ShareTest extends SocializeTestBase {
     public void missingAppsGiveTheirNotInstalledAnswerOnce() {
         share("WEIXIN", new ShareParamText("t", "hello", null));
         share("QQ", new ShareParamText("t", "hello", "https://game.example"));
+        SocializeAPI.getInstance().share(game, panel(), new SharePlatform("DYNAMIC"), new ShareParamText("t", "hello", null), shareListener);
         String notInstalled = string("share_sdk_not_install");
-        assertEquals(Arrays.asList("failure WEIXIN 202 " + notInstalled, "failure QQ 202 " + notInstalled), results);
+        assertEquals(Arrays.asList("failure WEIXIN 202 " + notInstalled, "failure QQ 202 " + notInstalled,
+                "failure DYNAMIC 202 " + notInstalled), results);
     }
 
     ShadowActivity.IntentForResult toQQ(ActivityController<ShareDelegateActivity> delegate, Intent answer) {
