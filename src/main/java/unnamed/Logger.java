@@ -2,18 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-/** The SDK's log: a tag-less form for the archive code and a tagged form for the plugin framework. */
+/** The plugin framework's log. */
 public class Logger {
-    private static final String TAG = "GameSdk";
-
-    public static void d(String message) {
-        Log.d(TAG, message);
-    }
-
-    public static void e(Throwable t, String message) {
-        Log.e(TAG, message, t);
-    }
-
     public static void debug(String tag, String format, Object... args) {
         Log.d(tag, String.format(format, args));
     }
