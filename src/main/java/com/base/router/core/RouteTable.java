@@ -1,0 +1,28 @@
+package com.base.router.core;
+
+import com.base.router.base.UniqueKeyTreeMap;
+
+import java.util.Map;
+
+/**
+ * The router's one route table (there is no annotation processor): each @Route path, and each
+ * service path that a page's injector asks for, mapped to its class by name. A class is only
+ * looked up when its route is navigated to, so a route whose class is not built yet costs nothing
+ * and is reported as lost. A service asked for by type is entered under the type's class name.
+ * A part that writes a routed class adds its line here; a path may be entered once.
+ */
+public class RouteTable {
+    public static final Map<String, String> ROUTES = new UniqueKeyTreeMap<>("route %s is registered twice");
+
+    static {
+        ROUTES.put("/Router/service/autowired", "com.base.router.core.AutowiredServiceImpl");
+        ROUTES.put("/jallevan_library/ConfigInterface", "com.calvalio.config.ConfigInterface");
+        ROUTES.put("/gsc_common_interface_library/CommonInterface", "com.calvalio.common_interface.CommonInterface");
+        ROUTES.put("/gsc_free_library/FreeInterface", "com.calvalio.free.FreeInterface");
+        ROUTES.put("/gsc_web/ContainerFragment", "com.calvalio.webcontainer.WebContainerFragment");
+        ROUTES.put("/gsc_account_login_library/AccountLoginActivity", "com.calvalio.account_login.AccountLoginActivity");
+        ROUTES.put("/gsc_oauth_login_library/OAuthLoginActivity", "com.calvalio.oauth_login.OAuthLoginActivity");
+        ROUTES.put("/gsc_tourist_library/TouristAccountUpgradeActivity", "com.calvalio.tourist.TouristAccountUpgradeActivity");
+        ROUTES.put("/gs_cloud_storage/ArchiveManagerActivity", "com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity");
+    }
+}

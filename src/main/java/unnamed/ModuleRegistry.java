@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.facebook.react.bridge.NativeModule;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * What JS pages can reach: the React native module classes that the React instance is made with
+ * (BridgeInitializer), and the bridge modules and handlers that bridge calls are sent to by name.
+ */
+public class ModuleRegistry {
+    public static final List<Class<? extends NativeModule>> nativeModules = new CopyOnWriteArrayList<>();
+    public static final Map<String, BaseBridgeModule> modules = new ConcurrentHashMap<>();
+    public static final Map<String, Object> handlers = new ConcurrentHashMap<>();
+
+    public static void register(Class<? extends NativeModule> module) {
+        if (!nativeModules.contains(module)) {
+            nativeModules.add(module);
+        }
+    }
+
+    public static void registerModule(BaseBridgeModule module) {
+        modules.put(module.getName(), module);
+    }
+
+    public static void registerHandler(String name, Object handler) {
+        handlers.put(name, handler);
+    }
+}
