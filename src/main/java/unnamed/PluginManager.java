@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.base.bgcplugin.broadcast.DebugPluginReceiver;
+import com.base.bgcplugin.exception.HookException;
 import com.base.bgcplugin.exception.InitializationException;
 import com.base.bgcplugin.framework.InstallPluginWorker;
 import com.base.bgcplugin.framework.InstalledPluginManager;
@@ -16,8 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Starts the plugin framework for the host application: installs and loads the plugin APKs waiting
  * in PluginStorage, listens for the debug install broadcast, then hooks the host's runtime
- * (PluginFramework.init) so that plugin Activities can start. Plugins are found by name (the APK's
- * file name without ".apk").
+ * (PluginFramework.init) so that plugin Activities can start; a hook that fails is recorded. Plugins
+ * are found by name (the APK's file name without ".apk").
  */
 public class PluginManager {
     public static volatile PluginManager instance;
@@ -45,7 +46,12 @@ public class PluginManager {
                 manager.install(apk);
             }
         }
-        PluginFramework.init(application, manager.installedPluginManager, manager.errorRecorder);
+        try {
+            PluginFramework.init(application, manager.installedPluginManager, manager.errorRecorder);
+        } catch (HookException e) {
+            // the plugins stay usable through their class loaders and Applications; only their Activities can't start
+            manager.errorRecorder.record(e);
+        }
     }
 
     /** Null until init has run. */

@@ -15,7 +15,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.base.bgcplugin.broadcast.DebugPluginReceiver;
-import com.base.bgcplugin.exception.HookException;
 import com.base.bgcplugin.framework.HookInstrumentation;
 import com.base.bgcplugin.framework.InstalledPluginManager;
 import com.base.bgcplugin.framework.LoadedPlugin;
@@ -66,18 +65,16 @@ public class PluginManagerTest {
 
     /**
      * The host's start (PluginManager.init). Its last step hooks the runtime, which Robolectric owns:
-     * its activity-manager singleton holds nothing to wrap, so init ends in HookException, and the
-     * replaced instrumentation is put back for Robolectric.
+     * its activity-manager singleton holds nothing to wrap, so that hook fails and is recorded, and
+     * the replaced instrumentation is put back for Robolectric.
      */
-    private void startHost() throws Exception {
-        try {
-            PluginManager.init(app, null);
-            fail("hooked Robolectric's runtime");
-        } catch (HookException expected) {
-        } finally {
-            HookInstrumentation hook = (HookInstrumentation) PluginFramework.pluginInstrumentation;
-            PluginFramework.resetInstrumentation(hook.origin, hook.originCallback);
-        }
+    private PluginManager startHost() throws Exception {
+        PluginManager.init(app, null);
+        HookInstrumentation hook = (HookInstrumentation) PluginFramework.pluginInstrumentation;
+        PluginFramework.resetInstrumentation(hook.origin, hook.originCallback);
+        PluginManager manager = PluginManager.getInstance();
+        assertTrue(manager.errorRecorder.errors.stream().anyMatch(e -> "hook SystemServices".equals(e.getMessage())));
+        return manager;
     }
 
     @Test
@@ -97,8 +94,7 @@ public class PluginManagerTest {
         assertEquals("com.example.plugin", waiting.get(0).packageName);
 
         PluginManager.instance = null;
-        startHost();
-        PluginManager manager = PluginManager.getInstance();
+        PluginManager manager = startHost();
         PluginInfo plugin = manager.getPlugin("gsc_rn_plugin");
         assertEquals("com.example.plugin", plugin.getApplication().getPackageName());
         InstalledPluginManager installed = manager.installedPluginManager;
