@@ -14,6 +14,7 @@ import javax.net.ssl.HostnameVerifier;
 import okhttp3.Cache;
 import okhttp3.Dns;
 import okhttp3.EventListener;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -23,6 +24,8 @@ public class HttpClientManager {
     public static Map<String, OkHttpClient> clients = new HashMap<>(4);
     public static boolean retryOnFailure = false;
     public static String sdkTag = "";
+    /** Probe path of DomainProbe for requests that set none. */
+    public static String verifyPath;
 
     public static HttpClientManager instance;
 
@@ -59,10 +62,28 @@ public class HttpClientManager {
 
     public void createBuilder(String tag) {
         if (TextUtils.isEmpty(tag)) {
-            builders.put("default_tag", new OkHttpClient.Builder());
+            builders.put("default_tag", newBuilder());
         } else {
-            builders.put(tag, new OkHttpClient.Builder());
+            builders.put(tag, newBuilder());
         }
+    }
+
+    /**
+     * Every client starts here, with the one setting of this layer: when the system property
+     * sdk.server.url is set, it replaces the scheme, host and port of each request's URL (the path
+     * stays); loopback URLs are left alone. Unset, the code's own hosts stand.
+     */
+    public static OkHttpClient.Builder newBuilder() {
+        return new OkHttpClient.Builder().addInterceptor(chain -> {
+            String server = System.getProperty("sdk.server.url");
+            HttpUrl url = chain.request().url();
+            HttpUrl base = server == null ? null : HttpUrl.parse(server);
+            if (base == null || url.host().equals("127.0.0.1") || url.host().equals("localhost")) {
+                return chain.proceed(chain.request());
+            }
+            HttpUrl target = url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            return chain.proceed(chain.request().newBuilder().url(target).build());
+        });
     }
 
     public static Map getBuilders() {
@@ -93,6 +114,8 @@ public class HttpClientManager {
         public HeaderProvider headerProvider;
         public CookieStore cookieStore;
         public boolean retryOnFailure;
+        public long callTimeout;
+        public boolean netSwitch;
 
         public ClientConfigBuilder(Context context) {
             this.context = context;
@@ -116,6 +139,26 @@ public class HttpClientManager {
         public ClientConfigBuilder setLoggingEnabled(boolean loggingEnabled) {
             this.loggingEnabled = loggingEnabled;
             HttpClientManager.retryOnFailure = loggingEnabled;
+            return this;
+        }
+
+        public ClientConfigBuilder setDebug(boolean debug) {
+            return setLoggingEnabled(debug);
+        }
+
+        public ClientConfigBuilder setVerifyPath(String path) {
+            HttpClientManager.verifyPath = path;
+            return this;
+        }
+
+        public ClientConfigBuilder setCallTimeout(long callTimeout) {
+            this.callTimeout = callTimeout;
+            return this;
+        }
+
+        /** Whether the owner lets requests switch lines; kept with the settings, the requests' own switch counts decide. */
+        public ClientConfigBuilder setNetSwitch(boolean netSwitch) {
+            this.netSwitch = netSwitch;
             return this;
         }
 
@@ -149,11 +192,11 @@ public class HttpClientManager {
             return this;
         }
 
-        public OkHttpClient buildDefault() {
-            return build2("default_tag");
+        public OkHttpClient build() {
+            return buildNamed("default_tag");
         }
 
-        public OkHttpClient build2(String tag) {
+        public OkHttpClient buildNamed(String tag) {
             HttpClientManager.getInstance().createBuilder(tag);
             builder = (OkHttpClient.Builder) HttpClientManager.getBuilders().get(tag);
 
@@ -237,6 +280,7 @@ public class HttpClientManager {
                     .writeTimeout(writeTimeout == 0 ? 5 : writeTimeout, TimeUnit.SECONDS)
                     .connectTimeout(connectTimeout == 0 ? 5 : connectTimeout, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true);
+            builder.callTimeout(callTimeout, TimeUnit.SECONDS);
         }
 
         public final void applyCache() {

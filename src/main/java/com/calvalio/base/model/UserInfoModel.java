@@ -106,6 +106,19 @@ public class UserInfoModel extends BaseResModel implements Parcelable ,Cloneable
         return (UserInfoModel) super.clone();
     }
 
+    /** A shallow copy (see clone) for the user stores. */
+    public UserInfoModel copy() {
+        try {
+            return clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public UserInfoModel cloneModel() {
+        return copy();
+    }
+
     public UserInfoModel() {
     }
 

@@ -292,9 +292,9 @@ public abstract class Request implements Serializable {
             if (!TextUtils.isEmpty(successCode) && !successCode.equals("-1")) {
                 ByteArrayInputStream stream = null;
                 InputStreamReader reader = null;
-                // Reads a clone of the buffered body so the converter can still consume the
-                // original response body afterwards.
-                byte[] bytes = response.body().source().buffer().clone().readByteArray();
+                // Reads a clone of the whole body, buffered first, so the converter can still
+                // consume the original response body afterwards.
+                byte[] bytes = HttpUtils.bodyBytes(response);
 
                 if (bytes == null) {
                     nonceHttpException = new HttpException(null, "请求与响应不匹配", 7);

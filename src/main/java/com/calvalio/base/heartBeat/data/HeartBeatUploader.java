@@ -229,7 +229,7 @@ public class HeartBeatUploader {
             if (HeartBeatSdk.isEnabled()) {
                 JSON json = new JSON();
                 HeartBean bean = new HeartBean(json.toJson(map));
-                HeartBeatRecorder.getInstance().insert(context, bean);
+                HeartBeatRecorder.getInstance().record(context, bean);
                 postLog(context, bean);
             }
             ApiFacade.getInstance().updateClientRequestUuid(model.getClient_request_uuid());

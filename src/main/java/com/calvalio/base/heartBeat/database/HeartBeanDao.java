@@ -151,7 +151,7 @@ public class HeartBeanDao {
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
-        List<HeartBean> list = queryRecent(count);
+        List<HeartBean> list = queryOldest(count);
         deleteInBatches(list);
     }
 
@@ -199,6 +199,24 @@ public class HeartBeanDao {
                 while (cursor.moveToNext()) {
                     list.add(fromCursor(cursor));
                 }
+            }
+        } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
+    }
+
+    /** The count oldest records, oldest first. */
+    public final List<HeartBean> queryOldest(int count) {
+        List<HeartBean> list = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery("select * from HeartBean order by logTime asc, _logid asc limit ?", new String[]{String.valueOf(count)});
+            while (cursor.moveToNext()) {
+                list.add(fromCursor(cursor));
             }
         } catch (Exception e) {
         } finally {

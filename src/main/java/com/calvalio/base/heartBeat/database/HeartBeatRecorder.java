@@ -50,7 +50,7 @@ public class HeartBeatRecorder {
         }
         try {
             HeartBeanDao dao = HeartBeanDao.getInstance(context);
-            return dao.findLatest(logType, HeartBeatUploader.formatTime(ApiFacade.getInstance().getContext(), ""));
+            return dao.findLatest(logType, HeartBeatUploader.formatTime(ApiFacade.getInstance().getCurrentTime(), ""));
         } catch (Exception e) {
             return null;
         }

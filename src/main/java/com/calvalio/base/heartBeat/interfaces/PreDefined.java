@@ -1,7 +1,7 @@
 package com.calvalio.base.heartBeat.interfaces;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.heartBeat.constant.HeartBeatConstants;
+import com.calvalio.base.heartBeat.config.HeartBeatConstants;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 

@@ -1,0 +1,8 @@
+package com.calvalio.base.area;
+
+/** Another name of CountryManager. */
+public class AreaDataManager {
+    public static CountryManager getInstance() {
+        return CountryManager.getInstance();
+    }
+}

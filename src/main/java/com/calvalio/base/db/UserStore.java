@@ -1,0 +1,8 @@
+package com.calvalio.base.db;
+
+/** Another name of UserDao. */
+public class UserStore {
+    public static UserDao getInstance() {
+        return UserDao.getInstance();
+    }
+}

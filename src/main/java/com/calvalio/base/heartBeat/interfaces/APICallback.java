@@ -1,0 +1,9 @@
+package com.calvalio.base.heartBeat.interfaces;
+
+import com.http.lib.exception.HttpException;
+
+public interface APICallback {
+    void onSuccess(String result);
+
+    void onFail(HttpException e);
+}

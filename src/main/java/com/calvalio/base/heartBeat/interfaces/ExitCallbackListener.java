@@ -1,0 +1,5 @@
+package com.calvalio.base.heartBeat.interfaces;
+
+public interface ExitCallbackListener {
+    void onExit();
+}

@@ -1,0 +1,7 @@
+package com.calvalio.base.interfaces;
+
+public interface ProviderCallback<S> {
+    void onSuccess(S provider);
+
+    void failed(Exception e);
+}

@@ -1,0 +1,6 @@
+package com.calvalio.base.model;
+
+public class CodeModel {
+    public String code;
+    public String backup_server;
+}

@@ -1,0 +1,9 @@
+package com.calvalio.base.model;
+
+public class CookieBeanResp extends BaseResModel {
+    public CookieBean data;
+
+    public CookieBean getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.calvalio.base.mvp;
+
+public interface MvpCallback<T> extends RequestCallback<T> {
+}

@@ -1,0 +1,4 @@
+package com.calvalio.base.mvp;
+
+public interface PresenterCallback<T> extends RequestCallback<T> {
+}

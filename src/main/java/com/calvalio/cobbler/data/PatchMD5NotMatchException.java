@@ -1,0 +1,4 @@
+package com.calvalio.cobbler.data;
+
+public class PatchMD5NotMatchException extends Exception {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+public interface ImageCallback {
+    void onSuccess(Bitmap bitmap);
+
+    void onError(Exception e);
+}
