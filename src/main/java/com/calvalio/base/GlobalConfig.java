@@ -54,8 +54,4 @@ public class GlobalConfig {
     public long getConfigConnectTimeout() {
         return getConnectTimeout();
     }
-
-    public int getConfigReadTimeout() {
-        return (int) getReadWriteTimeout();
-    }
 }

@@ -57,7 +57,8 @@ public class ConfigInterface implements IConfigService {
         if (PatchProxy.proxy(new Object[]{new Byte(needDelay ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 5746, new Class[]{Boolean.TYPE, InCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        ConfigLoader.loadCdnConfig(needDelay, callback);
+        // The loader's flag means "fetch from the network now", the opposite of needing a delay.
+        ConfigLoader.loadCdnConfig(!needDelay, callback);
     }
 
     @Override

@@ -39,9 +39,9 @@ public class ConfigPresenter2 extends BaseRequest {
         if (PatchProxy.proxy(new Object[]{requestParams, callback}, this, changeQuickRedirect, false, 5753, new Class[]{Map.class, RequestCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Unlike token renewal, this request passes its own connect and read timeouts taken from
-        // BaseSettings at call time.
-        execute(requestParams, "/api/external/config/v3", BaseSettings.getInstance().getConfigConnectTimeout(), BaseSettings.getInstance().getConfigReadTimeout(), new ApiCallback2() {
+        // Unlike token renewal, this request passes its own timeout taken from BaseSettings at call
+        // time; the slot after it is the line switch count (-1: each line once).
+        execute(requestParams, "/api/external/config/v3", BaseSettings.getInstance().getConfigConnectTimeout(), -1, new ApiCallback2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
