@@ -4,6 +4,7 @@ import static com.calvalio.base.NetworkTestSupport.await;
 import static com.calvalio.base.NetworkTestSupport.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -17,6 +18,7 @@ import com.calvalio.base.heartBeat.model.DataParamsModel;
 import com.calvalio.base.interfaces.Provider;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,9 @@ public class HeartbeatJobTest {
 
     @Test
     public void beatsAreStoredUploadedAndThenDeleted() {
+        HeartBean earlier = new HeartBean("{}");
+        HeartBeatRecorder.getInstance().record(app, earlier);
+        HeartBeatRecorder.getInstance().record(app, new HeartBean("{}"));
         backend.heartbeatIntervalMs = 50;
         DataParamsModel player = new DataParamsModel();
         player.app_id = "app-1";
@@ -51,7 +56,8 @@ public class HeartbeatJobTest {
         for (HeartBean kept : HeartBeanDao.getInstance(app).queryOldest(HeartBeatClient.BATCH)) {
             assertFalse("uploaded records are deleted", backend.heartbeats.containsKey(kept.distinctId));
         }
-        assertEquals("u-1", backend.heartbeats.values().iterator().next().get("user_id").getAsString());
+        assertTrue("records not sent yet go up together with the next beat", Collections.max(backend.heartbeatBatches) >= 3);
+        assertTrue(backend.heartbeats.containsKey(earlier.distinctId));
     }
 
     @Test
