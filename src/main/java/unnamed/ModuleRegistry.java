@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.facebook.react.bridge.NativeModule;
+import copy.google.json.JSON;
 
 import java.util.List;
 import java.util.Map;
@@ -15,6 +16,12 @@ public class ModuleRegistry {
     public static final List<Class<? extends NativeModule>> nativeModules = new CopyOnWriteArrayList<>();
     public static final Map<String, BaseBridgeModule> modules = new ConcurrentHashMap<>();
     public static final Map<String, Object> handlers = new ConcurrentHashMap<>();
+    /** Turns bridge call arguments and results into JSON and back. */
+    public static JSON gson = new JSON();
+
+    public static void setGson(JSON json) {
+        gson = json;
+    }
 
     public static void register(Class<? extends NativeModule> module) {
         if (!nativeModules.contains(module)) {
