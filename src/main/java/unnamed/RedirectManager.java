@@ -177,10 +177,10 @@ public class RedirectManager {
      * @return boolean
      */
     public final boolean isValidModel(RedirectModel model) {
-        // Types outside 1 to 3 and an empty URL are rejected here before any switch branch runs,
+        // Types outside 1 to 4 and an empty URL are rejected here before any switch branch runs,
         // so dispatchRedirect sends such a model to its backup or to a PARAM_ERROR failure.
         if (null == model
-                || model.redirectType > 3
+                || model.redirectType > 4
                 || model.redirectType < 1
                 || TextUtils.isEmpty(model.redirectUrl)) {
             return false;

@@ -2,5 +2,6 @@ package com.base.commonlib.device;
 
 /** Where a device value is read from. */
 public enum ValueType {
-    CACHE
+    CACHE,
+    REAL_TIME
 }

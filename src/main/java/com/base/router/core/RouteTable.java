@@ -20,6 +20,8 @@ public class RouteTable {
         ROUTES.put("/gsc_common_interface_library/CommonInterface", "com.calvalio.common_interface.CommonInterface");
         ROUTES.put("/gsc_free_library/FreeInterface", "com.calvalio.free.FreeInterface");
         ROUTES.put("/gsc_web/ContainerFragment", "com.calvalio.webcontainer.WebContainerFragment");
+        ROUTES.put("/gsc_web/ContainerActivity", "com.calvalio.webcontainer.WebContainerActivity");
+        ROUTES.put("/common/web", "com.calvalio.webcontainer.WebContainerService");
         ROUTES.put("/gsc_account_login_library/AccountLoginActivity", "com.calvalio.account_login.AccountLoginActivity");
         ROUTES.put("/gsc_oauth_login_library/OAuthLoginActivity", "com.calvalio.oauth_login.OAuthLoginActivity");
         ROUTES.put("/gsc_tourist_library/TouristAccountUpgradeActivity", "com.calvalio.tourist.TouristAccountUpgradeActivity");
