@@ -1,0 +1,62 @@
+package com.calvalio.force_update;
+
+import static com.calvalio.base.NetworkTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.calvalio.base.NetworkTestSupport;
+import com.calvalio.force_update.utils.ForceUpdateChecker;
+import com.example.server.StandInServer;
+import com.example.server.WebPayBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The forced-update check at a game's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ForceUpdateJobTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        NetworkTestSupport.start();
+        server = StandInServer.start();
+        server.backend(WebPayBackend.class).minVersions.put("server-1", "2.0.0");
+    }
+
+    @Test
+    public void anOutdatedVersionGetsADialogThatStaysAndOpensTheDownload() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ForceUpdateDialog.check(game, "1.9.5", "server-1");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Version 2.0.0 or later is required", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(server.baseUrl() + "/download/2.0.0", shadowOf(game).getNextStartedActivity().getDataString());
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+    }
+
+    @Test
+    public void aCurrentVersionNeedsNoUpdate() {
+        Object[] results = new Object[2];
+        new ForceUpdateChecker().checkForceUpdate((need, bean) -> {
+            results[0] = need;
+            results[1] = bean;
+        }, "2.0.1", "server-1");
+        await(() -> results[0] != null);
+        assertEquals(false, results[0]);
+        assertNull(results[1]);
+    }
+}
