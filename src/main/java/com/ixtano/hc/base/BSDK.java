@@ -529,6 +529,7 @@ public abstract class BSDK implements ISDK {
                             Log.d("sendHeartbeat()", mUrl + "");
                             mConn = (HttpsURLConnection) mUrl.openConnection();
                             mConn.setRequestMethod("POST");
+                            mConn.setDoOutput(true);
                             mConn.setUseCaches(false);
                             mConn.setConnectTimeout(mTiemOut);
                             mConn.setReadTimeout(mTiemOut);
@@ -1257,6 +1258,7 @@ public abstract class BSDK implements ISDK {
                         Log.e("HCSDK >>>>", "\u8bf7\u6c42\u5185\u5bb9 url " + params.getUrl() + "////" + re.getTag());
                         mConn = (HttpURLConnection) mUrl.openConnection();
                         mConn.setRequestMethod("POST");
+                        mConn.setDoOutput(true);
                         mConn.setUseCaches(false);
                         mConn.setConnectTimeout(mTiemOut);
                         mConn.setReadTimeout(mTiemOut);
@@ -1393,6 +1395,7 @@ public abstract class BSDK implements ISDK {
     public void showBallMenu(final Activity activity, final int location) {
         Log.d("HCSDK >>>>", "BSDK showBallMenu()");
         if (HCUtils.isUseThirdSDK) {
+            initShowThirdBall();
             showThirdBall();
         } else {
             showSDKBall(activity, location);
@@ -1548,8 +1551,8 @@ public abstract class BSDK implements ISDK {
                 String title = announcementModel.getTitle();
                 String content = announcementModel.getContent();
                 String imgUrl = announcementModel.getImage();
-                int width = announcementModel.getWidth();
-                int height = announcementModel.getHeight();
+                String width = announcementModel.getWidth();
+                String height = announcementModel.getHeight();
                 String can_close = announcementModel.getCan_close();
                 final String url = announcementModel.getUrl();
 

@@ -133,6 +133,7 @@ public class HC {
         mInitLocation = mLoaction;
         mInitPercent = mPercent;
         mInitHcCallback = mHcCallback;
+        if (mPermissions != null) HCUtils.setPermissionList(new ArrayList<>(java.util.Arrays.asList(mPermissions)));
 
         Log.e("HCSDK >>>>", "initSDKType : 11111");
         // Registered before initSDKType and the channel SDK init, so anything those steps report
@@ -786,6 +787,10 @@ public class HC {
                             intent = new Intent(BSDK.mActivity, PrivacyPolicyActivity.class);
                             BSDK.mActivity.startActivity(intent);
                         }
+                    } else {
+                        // no policy to show: the gate opens and startup goes on
+                        HCUtils.setShowPolicy(mInitActivity, false);
+                        onResume(mInitActivity);
                     }
                 } else {
                     // With no policy model yet, the config is requested again with this same

@@ -1120,6 +1120,7 @@ public class HCNetWorkUtils {
 
             @Override
             public void onFinished() {
+                HCUtils.cancelProgress();
             }
         });
     }

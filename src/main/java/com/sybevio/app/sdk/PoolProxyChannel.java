@@ -43,6 +43,8 @@ public class PoolProxyChannel extends PoolProxy {
      * it.
      */
     private PoolRoleInfo mGameRoleInfo;
+    /** The custom value of the payment under way, handed back with its result. */
+    private String mPayCustom;
 
     PoolProxyChannel() {
 
@@ -177,7 +179,7 @@ public class PoolProxyChannel extends PoolProxy {
 
             @Override
             public void payFailure(String s) {
-
+                if (payListenter != null) payListenter.onPayFailed(mPayCustom, s);
             }
 
             @Override
@@ -187,6 +189,7 @@ public class PoolProxyChannel extends PoolProxy {
 
             @Override
             public void paySuccess() {
+                if (payListenter != null) payListenter.onPaySuccess(mPayCustom);
             }
 
             @Override
@@ -264,6 +267,7 @@ public class PoolProxyChannel extends PoolProxy {
 
     @Override
     public void pay(final Activity activity, final PoolPayInfo poolPayInfo) {
+        mPayCustom = poolPayInfo.getCustom();
         final PoolPayCreateOrder createOrder = new PoolPayCreateOrder(poolPayInfo, sdkUserId, createPayCreateOrderUrl());
         createOrder.createOrder(activity, new PoolPayOrderListener() {
             @Override

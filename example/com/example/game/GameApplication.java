@@ -1,0 +1,19 @@
+package com.example.game;
+
+import android.app.Application;
+
+import com.ixtano.hc.u.HCUtils;
+import com.ixtano.tsdk.bili.BILIUtil;
+
+/**
+ * The example game's Application: it reads the SDK's and the channel's settings from the manifest,
+ * as a host game does before any screen starts.
+ */
+public class GameApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        HCUtils.loadConfig(this);
+        BILIUtil.loadConfig(this);
+    }
+}
