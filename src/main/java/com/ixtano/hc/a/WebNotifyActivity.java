@@ -106,9 +106,8 @@ public class WebNotifyActivity extends BaseActivity {
         hashMap.put("app_id", HCUtils.getAppID());
         hashMap.put("accesstoken", HCUtils.getAccesstoken());
         SORequestParams params = new SORequestParams(mAnnouncementModel.getUrl(), hashMap);
-        // The query is appended with "?", so a notice URL that already carries a query string gets
-        // a second "?".
-        mUrl = params.getUrl() + "?" + params.getParamsStr();
+        // The query is appended with "?", or with "&" to a notice URL that already carries one.
+        mUrl = params.getUrl() + (params.getUrl().contains("?") ? "&" : "?") + params.getParamsStr();
 
         //mWvContent的参数设置
         //不使用缓存，只从网络获取数据
