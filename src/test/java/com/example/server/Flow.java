@@ -44,8 +44,10 @@ public final class Flow {
         return name;
     }
 
-    /** The code the stand-in "texts" to a phone: it is told in the reply, which the SDK toasts. */
-    public static String sentCode() {
+    /** Asks for a code: the stand-in "texts" it in its reply, which the SDK toasts. */
+    public static String sentCode(Dialog dialog, String sendButton) {
+        ShadowToast.reset();
+        click(dialog, sendButton);
         until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("code "));
         return ShadowToast.getTextOfLatestToast().split(" ")[1];
     }

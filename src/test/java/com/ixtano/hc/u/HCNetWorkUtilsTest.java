@@ -78,6 +78,7 @@ public class HCNetWorkUtilsTest {
             HCNetWorkUtils.getInstance().upgrade(host, Flow.recorder(messages));
             until(() -> messages.contains(4002));
             HCUtils.setConfigModel(null);
+            HCUtils.mHcProgressDialog = null;
             HCUtils.showProgress(host, false, 0);
             HCUtils.obtainConfig(host, Flow.recorder(messages));
             until(() -> messages.contains(4006));

@@ -74,8 +74,7 @@ public class HCUserDialogUtilsTest {
         // by phone, with the code the server sends
         click(login, "hc_tv_login_phone_register");
         type(register, "hc_et_register_phone", "13800000001");
-        click(register, "hc_tv_register_sendcode");
-        type(register, "hc_et_register_code", sentCode());
+        type(register, "hc_et_register_code", sentCode(register, "hc_tv_register_sendcode"));
         type(register, "hc_et_register_phone_password", "secret1");
         click(register, "hc_tv_register_phone_register");
         click(dialog(HCDialog.class), "hc_btn_dialog_cancel");
@@ -85,8 +84,7 @@ public class HCUserDialogUtilsTest {
         click(login, "hc_tv_login_find_password");
         Dialog forget = dialog();
         type(forget, "hc_et_forget_phone", "13800000001");
-        click(forget, "hc_tv_forget_send_code");
-        type(forget, "hc_et_forget_code", sentCode());
+        type(forget, "hc_et_forget_code", sentCode(forget, "hc_tv_forget_send_code"));
         type(forget, "hc_et_forget_password", "secret2");
         click(forget, "hc_tv_forget_confirm");
         click(dialog(HCDialog.class), "hc_btn_dialog_cancel");
@@ -120,8 +118,7 @@ public class HCUserDialogUtilsTest {
         Dialog phone = HCUserDialogUtils.getInstance().createBindPhoneDialog(host, Flow.recorder(messages));
         phone.show();
         type(phone, "hc_et_bind_phone", "13800000002");
-        click(phone, "hc_tv_bind_sendcode");
-        type(phone, "hc_et_bind_code", sentCode());
+        type(phone, "hc_et_bind_code", sentCode(phone, "hc_tv_bind_sendcode"));
         click(phone, "hc_tv_bind_phone_confirm");
         until(() -> messages.size() == 2 && !phone.isShowing());
         assertEquals("13800000002", HCUtils.getUserModel().phone);
