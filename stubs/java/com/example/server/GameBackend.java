@@ -73,7 +73,8 @@ public class GameBackend implements StandInServer.Backend {
                     .fluentPut("downloadUrl", old ? base + "/v1/page?p=download" + latestVersionCode : ""));
         });
         server.route("/v1/app/image", call -> StandInServer.Reply.bytes(png(call.param("c"))).header("Content-Type", "image/png"));
-        server.route("/v1/page", call -> StandInServer.Reply.html(page(call.param("p"), "<p>" + call.params.size() + " parameters</p>")));
+        server.route("/v1/page", call -> StandInServer.Reply.html(page(or(call.param("p"), "").replaceAll("[^\\w -]", ""),
+                "<p>" + call.params.size() + " parameters</p>")));
         server.route("/v1/agreement", call -> StandInServer.Reply.html("<h3>Terms of play</h3><p>Play fair. Keep your account to yourself.</p>"));
         server.route("/v1/device/activate", this::activate);
         server.route("/v1/third/activate", this::activate);
