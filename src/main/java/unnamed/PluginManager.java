@@ -9,6 +9,7 @@ import com.base.bgcplugin.framework.InstallPluginWorker;
 import com.base.bgcplugin.framework.InstalledPluginManager;
 import com.base.bgcplugin.framework.LoadedPlugin;
 import com.base.bgcplugin.framework.PluginFramework;
+import com.calvalio.pub.deploy.PluginConfigProvider;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class PluginManager {
     }
 
     /** config: the host's plugin configuration (the channel's PluginConfigProvider); nothing is read from it here. */
-    public static synchronized void init(Application application, Object config) throws InitializationException {
+    public static synchronized void init(Application application, PluginConfigProvider config) throws InitializationException {
         if (instance != null) {
             return;
         }

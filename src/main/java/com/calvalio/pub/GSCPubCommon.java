@@ -547,10 +547,14 @@ public class GSCPubCommon {
         }
         // After the first call, apmInitialized is true and this branch only restarts the existing
         // plugins. Started state is read from whichever plugin the HashSet iterator returns first,
-        // so it decides for all of them. A null plugin set counts as not started.
+        // so it decides for all of them. A null or empty plugin set counts as not started; after a
+        // missed sample no Skynet was installed, so there is nothing to restart.
         if (this.apmInitialized) {
+            if (!Skynet.isInstalled()) {
+                return;
+            }
             HashSet<Plugin> plugins = Skynet.with().getPlugins();
-            if (plugins != null) {
+            if (plugins != null && !plugins.isEmpty()) {
                 Plugin plugin = plugins.iterator().next();
                 success = plugin.isPluginStarted();
             } else {
@@ -634,9 +638,10 @@ public class GSCPubCommon {
     }
 
     /**
-     * This method accepts the listener and does nothing with it.
+     * SdkCore tells this listener when the signed-in account is no longer valid.
      */
     public void setAccountListener(AccountCallBackListener listener) {
+        SdkCore.getInstance().accountListener = listener;
     }
 
     public void login(final CallbackListener listener) {

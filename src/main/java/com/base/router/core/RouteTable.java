@@ -26,5 +26,8 @@ public class RouteTable {
         ROUTES.put("/gsc_oauth_login_library/OAuthLoginActivity", "com.calvalio.oauth_login.OAuthLoginActivity");
         ROUTES.put("/gsc_tourist_library/TouristAccountUpgradeActivity", "com.calvalio.tourist.TouristAccountUpgradeActivity");
         ROUTES.put("/gs_cloud_storage/ArchiveManagerActivity", "com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity");
+        ROUTES.put("/gsc_log_interface_library/LogInterface", "com.calvalio.log_interface.LogInterface");
+        ROUTES.put("/gsc_rn/GscRnServiceImpl", "com.calvalio.rn.GscRnServiceImpl");
+        ROUTES.put("/gsc_rn/GscRnRouteService", "com.calvalio.rn.GscRnRouteService");
     }
 }

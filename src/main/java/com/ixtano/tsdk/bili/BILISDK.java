@@ -115,6 +115,8 @@ public class BILISDK extends BSDK implements InitCallbackListener, ExitCallbackL
     };
 
     protected void nextOnCreate() {
+        // The config is in: a login that waited for it opens now (when init has succeeded).
+        checkConfigData(mActivity);
     }
 
     @Override
