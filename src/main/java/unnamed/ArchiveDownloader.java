@@ -50,7 +50,7 @@ public class ArchiveDownloader implements Runnable {
                              ApiCallback<Void> callback) {
         // The zip always goes to the same name in the external cache directory, so each run
         // overwrites the previous download before extracting it.
-        this.archiveFile = new File(MsdkBaseInfo.getMsdkContext().getExternalCacheDir(), "archive.zip");
+        this.archiveFile = new File(AppContext.getContext().getExternalCacheDir(), "archive.zip");
         this.gameId = gameId;
         this.appId = appId;
         this.userId = userId;
@@ -76,7 +76,7 @@ public class ArchiveDownloader implements Runnable {
             callback.onStart();
 
             ArchiveDownloadRequest req = new ArchiveDownloadRequest(
-                    ApiConstants.BASE_CONFIG_URL,
+                    ApiConstants.baseUrl,
                     gameId,
                     appId,
                     userId,

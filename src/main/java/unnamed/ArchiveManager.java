@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.baseconnnect.BaseSDKConnectManager;
 import com.base.commonlib.logger.Logger;
+import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.bilibili.game.sdk.gscloudstorage.model.ArchiveInfo;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -84,7 +85,7 @@ public class ArchiveManager {
                 if (PatchProxy.proxy(new Object[]{code, msg}, this, changeQuickRedirect, false, 3592, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                MessageUtil.showMessage(ArchiveManager.getContext(ArchiveManager.this), code + (TextUtils.isEmpty(msg) ? "" : "" + msg));
+                ToastUtils.showToast(ArchiveManager.getContext(ArchiveManager.this), code + (TextUtils.isEmpty(msg) ? "" : "" + msg));
                 callback.onFailure(code, msg);
             }
 
@@ -93,7 +94,7 @@ public class ArchiveManager {
                 if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 3593, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                MessageUtil.showMessage(ArchiveManager.getContext(ArchiveManager.this), "");
+                ToastUtils.showToast(ArchiveManager.getContext(ArchiveManager.this), "");
                 callback.onFailure("", "");
             }
 

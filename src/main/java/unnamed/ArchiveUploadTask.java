@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.base.commonlib.buvid.DigestUtils;
 import com.base.commonlib.logger.Logger;
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveUploadRequest;
 import com.http.lib.exception.HttpException;
@@ -74,7 +75,7 @@ public class ArchiveUploadTask implements Runnable {
             try {
                 // The upload, size and hash all use this copy rather than the source path, so they
                 // describe the same bytes even if the source changes later.
-                FileUtils.copyFile(archiveSourceFile, archiveTmpFile, false);
+                FileUtils.zip(archiveSourceFile, archiveTmpFile);
             } catch (Exception e) {
                 callback.onError(new IOException("存档文件处理失败-1"));
                 callback.onFinish();
@@ -85,7 +86,7 @@ public class ArchiveUploadTask implements Runnable {
             try {
                 // The lowercase hex MD5 of the copied file is sent with the request. A digest
                 // failure is only logged, and the null check below turns it into an error.
-                archiveHash = HexUtils.toHex(FileUtils.calculateDigest(MessageDigest.getInstance("MD5"), archiveTmpFile)).toLowerCase();
+                archiveHash = DigestUtils.toHexString(FileUtils.calculateDigest(MessageDigest.getInstance("MD5"), archiveTmpFile)).toLowerCase();
             } catch (Exception e) {
                 Logger.e(e, "存档文件处理失败");
             }
@@ -118,7 +119,7 @@ public class ArchiveUploadTask implements Runnable {
                 int stateCode = response.code();
                 // Only a success status with a body is parsed and handed to onSuccess. Any other
                 // status gets onError with the status code.
-                if (HttpUtils.isSuccessCode(stateCode)) {
+                if (HttpUtils.isSuccessful(stateCode)) {
                     if (body != null) {
                         Type type = new TypeToken<ApiResponse<Void>>() {
                         }.getType();
