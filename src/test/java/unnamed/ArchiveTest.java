@@ -164,7 +164,7 @@ public class ArchiveTest {
 
     @Test
     public void screenListsTheUsersCloudArchiveBesideTheLocalSave() {
-        Result u = upload(); assertFalse(u.message + "|" + u.code, u.failed);
+        assertFalse(upload().failed);
 
         ArchiveManagerActivity screen = openScreen();
 
