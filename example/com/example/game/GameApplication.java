@@ -2,12 +2,13 @@ package com.example.game;
 
 import android.app.Application;
 
+import com.calvalio.pub.GSCPubCommon;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.bili.BILIUtil;
 
 /**
- * The example game's Application: it reads the SDK's and the channel's settings from the manifest,
- * as a host game does before any screen starts.
+ * The example game's Application: it reads the SDK's and the channel's settings from the manifest
+ * and attaches the channel SDK to the application, as a host game does before any screen starts.
  */
 public class GameApplication extends Application {
     @Override
@@ -15,5 +16,6 @@ public class GameApplication extends Application {
         super.onCreate();
         HCUtils.loadConfig(this);
         BILIUtil.loadConfig(this);
+        GSCPubCommon.applicationAttach(this);
     }
 }

@@ -88,8 +88,9 @@ public class SdkCore {
     public void showFloating() {
     }
 
+    /** The signed-in user; none before init has given the SDK its application. */
     public UserInfoModel getLoginUser() {
-        return UserInfoUtils.isLogin();
+        return CommonUtils.getApplication() == null ? null : UserInfoUtils.isLogin();
     }
 
     /** Opens the login flow; once it reports a user, the user is the answer. A flow left without one fails (-1). */

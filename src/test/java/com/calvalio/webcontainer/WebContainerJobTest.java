@@ -147,8 +147,7 @@ public class WebContainerJobTest {
         assertEquals(0, answers.get("open").getInt("code"));
         assertEquals("https://help.sdk-service.example/faq?page_id=p-7", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(0, answers.get("event").getInt("code"));
-        String event = BaseSDKConnectManager.getInstance().pending.get(0);
-        assertTrue(event.contains("h5_open") && event.contains("p-7"));
+        assertTrue(BaseSDKConnectManager.getInstance().pending.stream().anyMatch(event -> event.contains("h5_open") && event.contains("p-7")));
 
         android.app.Activity host = container.getActivity();
         container.webView.closeBtn.performClick();

@@ -1,0 +1,41 @@
+package com.example.game;
+
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+
+import com.base.bgcplugin.framework.HookInstrumentation;
+import com.base.bgcplugin.framework.PluginFramework;
+import com.calvalio.base.utils.CommonUtils;
+import com.ixtano.hc.base.BSDK;
+import com.ixtano.hc.base.HC;
+
+import java.lang.reflect.Field;
+
+/**
+ * The game's Application in tests (Robolectric uses a "Test" + name class when there is one): the
+ * game's own start, then the instrumentation that the plugin framework swapped in is handed back,
+ * since Robolectric owns it. Robolectric keeps statics from test to test, so each test starts the
+ * game as a new process would: the SDK's stores read this test's (empty) preferences, and the HC
+ * facade and its channel are made and started again.
+ */
+public class TestGameApplication extends GameApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Instrumentation current = ActivityThread.currentActivityThread().getInstrumentation();
+        if (current instanceof HookInstrumentation) {
+            HookInstrumentation hook = (HookInstrumentation) current;
+            PluginFramework.resetInstrumentation(hook.origin, hook.originCallback);
+        }
+        CommonUtils.setApplication(this);
+        try {
+            for (Object[] field : new Object[][]{{HC.class, "hc", null}, {BSDK.class, "isInitSDK", false}}) {
+                Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+                f.setAccessible(true);
+                f.set(null, field[2]);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
