@@ -9,12 +9,12 @@ import java.util.concurrent.ThreadFactory;
  * process open.
  */
 public class ThreadManager {
-    private static final ThreadManager instance = new ThreadManager();
     private static final ThreadFactory DAEMON = r -> {
         Thread t = new Thread(r, "hc-sdk");
         t.setDaemon(true);
         return t;
     };
+    private static final ThreadManager instance = new ThreadManager();
     private final ExecutorService fixedPool = Executors.newFixedThreadPool(3, DAEMON);
     private final ExecutorService singlePool = Executors.newSingleThreadExecutor(DAEMON);
 
