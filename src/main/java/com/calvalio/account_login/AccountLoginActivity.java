@@ -88,9 +88,9 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
         passwordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // 0x0081 is text with visible password, which shows the characters; 0x0090 is text
-                // with web password, which masks them. Checked means visible.
-                passwordEdit.setInputType(isChecked ? 0x0081 : 0x0090);
+                // 0x0091 is text with visible password, which shows the characters; 0x0081 is text
+                // with password, which masks them. Checked means visible.
+                passwordEdit.setInputType(isChecked ? 0x0091 : 0x0081);
             }
         });
     }

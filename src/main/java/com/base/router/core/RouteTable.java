@@ -23,6 +23,13 @@ public class RouteTable {
         ROUTES.put("/gsc_account_login_library/AccountLoginActivity", "com.calvalio.account_login.AccountLoginActivity");
         ROUTES.put("/gsc_oauth_login_library/OAuthLoginActivity", "com.calvalio.oauth_login.OAuthLoginActivity");
         ROUTES.put("/gsc_tourist_library/TouristAccountUpgradeActivity", "com.calvalio.tourist.TouristAccountUpgradeActivity");
+        ROUTES.put("/auth/login", "com.calvalio.account_login.LoginRouteService");
+        ROUTES.put("/auth/user_info_service", "com.calvalio.account_login.UserInfoServiceImpl");
+        ROUTES.put("/auth/tourist_upgrade", "com.calvalio.tourist.TouristUpgradeService");
+        ROUTES.put("/gsc_phone_login_library/PhoneLoginActivity", "com.calvalio.phone_login.PhoneLoginActivity");
+        ROUTES.put("/gsc_phone_reg_library/RegPhoneActivity", "com.calvalio.phone_reg.RegPhoneActivity");
+        ROUTES.put("/gsc_pwd_forgot_library/ForgotPwdSelectActivity", "com.calvalio.pwd_forgot.ForgotPwdSelectActivity");
+        ROUTES.put("/gsc_tourist_library/TouristAccountBindActivity", "com.calvalio.tourist.TouristAccountBindActivity");
         ROUTES.put("/gs_cloud_storage/ArchiveManagerActivity", "com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity");
     }
 }
