@@ -98,7 +98,7 @@ public class AccountBackend implements StandInServer.Backend {
             return user(account);
         });
         route(server, "/api/external/user.token.oauth.login/v3",
-                call -> user(holder(call.param("0".equals(call.param("type")) ? "access_key" : "code"))));
+                call -> user(holder(call.param("2".equals(call.param("type")) ? "code" : "access_key"))));
         route(server, "/game/float/user/token_exchange", call -> {
             holder(call.param("access_key"));
             JsonObject cookie = new JsonObject();

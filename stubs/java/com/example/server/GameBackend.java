@@ -180,6 +180,10 @@ public class GameBackend implements StandInServer.Backend {
             if (call.param("third_openid") == null || call.param("third_openid").isEmpty()) {
                 return error("no channel user");
             }
+            if ("blbl".equals(call.param("third_type")) && !server.backend(ChannelBackend.class)
+                    .signedIn(call.param("third_openid"), JSON.parseObject(or(call.param("third_ext"), "{}")).getString("access_token"))) {
+                return error("channel session invalid");
+            }
             return session(call, account != null ? account : create(key, null, ""));
         });
         server.route("/v1/third/biliNotify", call -> {

@@ -93,14 +93,14 @@ public class SdkCore {
         return CommonUtils.getApplication() == null ? null : UserInfoUtils.isLogin();
     }
 
-    /** Opens the login flow; once it reports a user, the user is the answer. A flow left without one fails (-1). */
+    /** Opens the login flow; the user it ends with ("user_info") is the answer. A flow left without one fails (-1). */
     public void login(final Callback callback) {
         ((BaseRouteProcessService) Router.getInstance().build("/auth/login").navigation()).withParams(new Bundle()).subscribe(new RouteCallback() {
             @Override
             public void onResult(Bundle bundle) {
-                UserInfoModel user = getLoginUser();
-                if (user != null) {
-                    callback.onSuccess(new JSON().toJson(user));
+                String user = bundle == null ? null : bundle.getString("user_info");
+                if (user != null && !"null".equals(user)) {
+                    callback.onSuccess(user);
                 } else {
                     callback.onFailed(failure("-1", "登录失败"));
                 }

@@ -101,7 +101,7 @@ public class WebContainerJobTest {
     }
 
     /** Fetches the page the container loaded and makes its bridge calls as its script does; the answers by callback id. */
-    static Map<String, JSONObject> runPage(WebContainerFragment container) throws Exception {
+    public static Map<String, JSONObject> runPage(WebContainerFragment container) throws Exception {
         String url = shadowOf(container.webView.webView).getLastLoadedUrl();
         String page;
         try (InputStream in = new URL(url).openStream()) {

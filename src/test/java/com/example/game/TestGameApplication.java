@@ -8,15 +8,21 @@ import com.base.bgcplugin.framework.PluginFramework;
 import com.calvalio.base.utils.CommonUtils;
 import com.ixtano.hc.base.BSDK;
 import com.ixtano.hc.base.HC;
+import com.ixtano.hc.u.HCUserDialogUtils;
+import com.ixtano.hc.u.HCUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import unnamed.AppContext;
 
 /**
  * The game's Application in tests (Robolectric uses a "Test" + name class when there is one): the
  * game's own start, then the instrumentation that the plugin framework swapped in is handed back,
  * since Robolectric owns it. Robolectric keeps statics from test to test, so each test starts the
- * game as a new process would: the SDK's stores read this test's (empty) preferences, and the HC
- * facade and its channel are made and started again.
+ * game as a new process would: the SDK's stores read this test's (empty) preferences, no sign key
+ * has come with a config yet, the HC facade, its channel and its dialogs are made and started
+ * again, and the facade holds no config, user or permission list yet.
  */
 public class TestGameApplication extends GameApplication {
     @Override
@@ -28,8 +34,14 @@ public class TestGameApplication extends GameApplication {
             PluginFramework.resetInstrumentation(hook.origin, hook.originCallback);
         }
         CommonUtils.setApplication(this);
+        AppContext.getInstance().setSigning(null, null);
+        HCUtils.isUseThirdSDK = true;
+        HCUtils.setPermissionList(new ArrayList<>());
+        HCUtils.setConfigModel(null);
+        HCUtils.setUserModel(null);
         try {
-            for (Object[] field : new Object[][]{{HC.class, "hc", null}, {BSDK.class, "isInitSDK", false}}) {
+            for (Object[] field : new Object[][]{{HC.class, "hc", null}, {BSDK.class, "isInitSDK", false},
+                    {HCUserDialogUtils.class, "instance", null}}) {
                 Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
                 f.set(null, field[2]);

@@ -302,7 +302,8 @@ public class HCUtils {
         paramsMap.put("kid", getKid(context));
 
 
-        return paramsMap;
+        // A copy: callers add their own parameters and queue the map, so each needs its own.
+        return new HashMap<>(paramsMap);
     }
 
     public static Map<String, String> nullToEmpty(HashMap<String, String> map) {

@@ -2,21 +2,39 @@ package com.ixtano.tsdk.bili;
 
 import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.base.commonlib.buvid.BiliIds;
+import com.bsgamesdk.android.callbacklistener.BSGameSdkError;
+import com.bsgamesdk.android.callbacklistener.OrderCallbackListener;
+import com.calvalio.account_login.AccountLoginActivity;
+import com.calvalio.base.GSCBaseConfig;
+import com.calvalio.base.db.UserDao;
+import com.calvalio.base.heartBeat.api.ApiFacade;
+import com.calvalio.base.model.UpDataModel;
+import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.webcontainer.WebContainerFragment;
+import com.calvalio.webcontainer.WebContainerJobTest;
 import com.example.game.GameActivity;
+import com.example.server.AccountBackend;
+import com.example.server.ChannelBackend;
 import com.example.server.ConfigBackend;
 import com.example.server.GameBackend;
 import com.example.server.StandInServer;
+import com.example.server.WebPayBackend;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,18 +45,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The channel's jobs, each from the example game's start: PoolProxyChannel -> HC -> BILISDK -> GSCPubCommon. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelChainTest {
     StandInServer server;
+    ConfigBackend config;
+    AccountBackend accounts;
+    ActivityController<GameActivity> controller;
     GameActivity game;
 
     @Before
     public void startGame() {
         server = StandInServer.start();
         server.backend(GameBackend.class).showPolicy = false;
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        server.backend(GameBackend.class).switchThird = "1";
+        config = server.backend(ConfigBackend.class);
+        config.heartbeatIntervalMs = 50;
+        accounts = server.backend(AccountBackend.class);
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        // BSDK goes on with its start (upgrade check, request sender) two seconds after the first resume.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** What the game has shown of the SDK's callbacks. */
@@ -56,6 +86,172 @@ public class ChannelChainTest {
             }
         }
         throw new AssertionError("no button " + label);
+    }
+
+    /** The next screen of this class that the SDK started, created. */
+    <T extends Activity> T opened(Class<T> type) {
+        Intent[] next = {null};
+        until(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Logs in on the channel's login screen with a new account; gives its uid once the game has the login. */
+    String login() {
+        String name = "p" + System.nanoTime() % 100000000;
+        String uid = accounts.account(name, "secret-1", null);
+        press("Log in");
+        AccountLoginActivity screen = opened(AccountLoginActivity.class);
+        screen.accountEdit.setText(name);
+        screen.passwordEdit.setText("secret-1");
+        screen.loginButton.performClick();
+        until(() -> shown().contains("login success"));
+        return uid;
+    }
+
+    @Test
+    public void initWithTheManifestIdsReportsSuccessAndOpensTheLoginThatWaitedForIt() {
+        press("Log in");
+        opened(AccountLoginActivity.class);
+        assertEquals("6601", UpDataModel.appId);
+        assertEquals("3301", UpDataModel.merchantId);
+        until(() -> config.activatedDevices.containsKey(BiliIds.buvid));
+    }
+
+    @Test
+    public void initWithoutTheAgreementConfigFailsAndIsTriedAgainUntilItComes() {
+        GSCBaseConfig.getInstance().setConfigAgreementResModel(null);
+        server.route("/api/agreement/config", call -> StandInServer.Reply.status(503, "down"));
+        press("Log in");
+        try {
+            until(() -> "初始化失败，再次初始化".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            config.register(server);
+        }
+        opened(AccountLoginActivity.class);
+    }
+
+    @Test
+    public void loginOnTheChannelScreenReachesTheGameWithTheGameServersOpenid() {
+        String uid = login();
+        assertEquals(uid, UserDao.getInstance().getCurrentUser().uid);
+        assertTrue(shown().matches("(?s).*login success: openid u\\d+.*"));
+    }
+
+    @Test
+    public void closingTheChannelLoginScreenFailsTheGamesLogin() {
+        press("Log in");
+        opened(AccountLoginActivity.class).closeButton.performClick();
+        until(() -> shown().contains("login failed"));
+        assertTrue(shown().contains("ErrorCode : -1"));
+    }
+
+    @Test
+    public void roleReportsGoToTheGameServerAndTheChannel() {
+        login();
+        GameBackend gameServer = server.backend(GameBackend.class);
+        press("Create role");
+        press("Enter game");
+        press("Level up");
+        until(() -> gameServer.roleReports.containsAll(List.of("create_role s1 r1 1", "role_login s1 r1 1", "role_upgrade s1 r1 2")));
+        until(() -> config.roles.containsKey("Hero/r1") && config.zones.containsKey("9901/r1"));
+        assertEquals("Example server", config.zones.get("9901/r1").get("server_name"));
+    }
+
+    /** Pays one order: the channel order's cashier opens; paid (by the test) or not, the page ends with its status. */
+    void buy(boolean paid) {
+        press("Buy 60 gems");
+        WebContainerFragment cashier = WebContainerJobTest.show(nextCashier());
+        String orderNo = cashier.url.replaceAll(".*order_no=(\\w+).*", "$1");
+        if (paid) {
+            server.backend(ChannelBackend.class).pay(orderNo);
+        }
+        try {
+            WebContainerJobTest.runPage(cashier);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    Intent nextCashier() {
+        Intent[] next = {null};
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().endsWith("WebContainerActivity"));
+        return next[0];
+    }
+
+    @Test
+    public void payMakesTheChannelOrderAndTellsTheGameWhetherItWasPaid() {
+        String uid = login();
+        buy(false);
+        until(() -> shown().contains("pay failed: order-1"));
+        buy(true);
+        until(() -> shown().contains("pay success: order-1"));
+        WebPayBackend.Order order = server.backend(WebPayBackend.class).orders.values().stream().filter(o -> o.paid).findFirst().get();
+        assertEquals(uid, order.uid);
+        assertEquals(600, order.money);
+
+        server.backend(WebPayBackend.class).ages.put(uid, 7);
+        press("Buy 60 gems");
+        until(() -> shown().contains("ErrorCode : 800301"));
+    }
+
+    @Test
+    public void payForAnotherUidThanTheLoggedInOneIsRefused() {
+        String uid = login();
+        BSGameSdkError[] refused = {null};
+        GSCPubCommon.getInstance().pay(Long.parseLong(uid) + 1, "x", "Hero", "9901", 600, 60, "T-other", "gems", "", "", "", "", new OrderCallbackListener() {
+            @Override
+            public void onSuccess(String outTradeNo, String bsTradeNo) {
+            }
+
+            @Override
+            public void onFailed(String outTradeNo, BSGameSdkError error) {
+            }
+
+            @Override
+            public void onError(String outTradeNo, BSGameSdkError error) {
+                refused[0] = error;
+            }
+        });
+        assertEquals(7201, refused[0].getErrorCode());
+        assertTrue(server.backend(WebPayBackend.class).orders.values().stream().noneMatch(o -> "T-other".equals(o.outTradeNo)));
+    }
+
+    @Test
+    public void heartbeatRunsWhileLoggedInAndOnlinePausesOfflineAndStopsAtLogout() {
+        String uid = login();
+        until(() -> config.heartbeats.values().stream().anyMatch(beat -> ("\"" + uid + "\"").equals(beat.get("user_id").toString())));
+        controller.pause().stop();
+        assertNull(ApiFacade.getInstance().client.beats);
+        controller.restart().start().resume();
+        assertFalse(ApiFacade.getInstance().client.beats.isDone());
+        until(() -> accounts.accounts.get(uid).accessKey.equals(UserDao.getInstance().getCurrentUser().access_key));
+        press("Log out");
+        until(() -> shown().contains("logout success"));
+        assertNull(ApiFacade.getInstance().client.beats);
+    }
+
+    @Test
+    public void anAccountNoLongerValidWhenTheGameComesBackIsLoggedOut() {
+        String uid = login();
+        accounts.tokens.values().removeIf(uid::equals);
+        controller.pause().stop().restart().start().resume();
+        until(() -> shown().contains("logout success"));
+        assertNull(UserDao.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void logoutEndsTheChannelSessionAndTellsTheGame() {
+        login();
+        press("Log out");
+        until(() -> shown().contains("logout success"));
+        assertNull(UserDao.getInstance().getCurrentUser());
     }
 
     /** Runs a step that ends in System.exit, which is trapped; gives the exit statuses asked for. */
