@@ -12,6 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.base.commonlib.buvid.BiliIds;
+import com.calvalio.account_login.AccountLoginActivity;
+import com.calvalio.webcontainer.WebContainerActivity;
+import com.calvalio.webcontainer.WebContainerFragment;
+import com.calvalio.webcontainer.WebContainerJobTest;
+import com.example.server.AccountBackend;
+import com.example.server.ChannelBackend;
+import com.example.server.ConfigBackend;
+import com.example.server.GameBackend;
 import com.example.server.StandInServer;
 
 import java.io.File;
@@ -38,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 public class ExampleRun {
     private final File screens = new File("target/screens");
     private int shots;
+    private static final String PLAYER = "player1";
+    private static final String PASSWORD = "secret-1";
+    private StandInServer server;
     private ActivityController<GameActivity> game;
 
     @Test
@@ -62,13 +74,16 @@ public class ExampleRun {
     }
 
     private void play() {
-        StandInServer.start();
+        server = StandInServer.start();
+        server.backend(AccountBackend.class).account(PLAYER, PASSWORD, null);
         screens.mkdirs();
         game = Robolectric.buildActivity(GameActivity.class);
         for (Runnable step : new Runnable[]{game::create, game::start, () -> game.postCreate(null), game::resume, game::visible}) {
             sdk("start", step);
         }
         settle("start");
+        System.out.println("[run] the channel SDK started: this device is activated at the channel: "
+                + server.backend(ConfigBackend.class).activatedDevices.containsKey(BiliIds.buvid));
         ViewGroup buttons = (ViewGroup) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             if (buttons.getChildAt(i) instanceof Button) {
@@ -78,6 +93,8 @@ public class ExampleRun {
                 settle(button.getText().toString());
             }
         }
+        System.out.println("[run] role reports at the game server: " + server.backend(GameBackend.class).roleReports
+                + "; at the channel: roles " + server.backend(ConfigBackend.class).roles.keySet() + ", zones " + server.backend(ConfigBackend.class).zones.keySet());
         System.out.println("[run] screens saved in " + screens.getAbsolutePath());
     }
 
@@ -101,12 +118,29 @@ public class ExampleRun {
             shot(dialog.getWindow().getDecorView(), step + " dialog");
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(WebContainerActivity.class.getName())) {
+            try {
+                WebContainerFragment cashier = WebContainerJobTest.show(next);
+                shot(cashier.getActivity(), step + " cashier");
+                String orderNo = cashier.url.replaceAll(".*order_no=(\\w+).*", "$1");
+                System.out.println("[run] the channel's cashier shows order " + orderNo + ": the player pays it");
+                server.backend(ChannelBackend.class).pay(orderNo);
+                WebContainerJobTest.runPage(cashier);
+                settle(step + " paid");
+            } catch (Exception e) {
+                System.out.println("[run] could not pay on the cashier: " + e);
+            }
+        } else if (next != null && next.getComponent() != null) {
             try {
                 Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 shot(screen, step + " " + screen.getClass().getSimpleName());
                 View agree = screen.findViewById(screen.getResources().getIdentifier("hc_policy_agree", "id", screen.getPackageName()));
-                if (agree != null) {
+                if (screen instanceof AccountLoginActivity) {
+                    System.out.println("[run] log in on the channel's login screen as " + PLAYER);
+                    ((AccountLoginActivity) screen).accountEdit.setText(PLAYER);
+                    ((AccountLoginActivity) screen).passwordEdit.setText(PASSWORD);
+                    ((AccountLoginActivity) screen).loginButton.performClick();
+                } else if (agree != null) {
                     agree.performClick();
                 } else {
                     screen.onBackPressed();
