@@ -33,5 +33,8 @@ public class RouteTable {
         ROUTES.put("/gsc_pwd_forgot_library/ForgotPwdSelectActivity", "com.calvalio.pwd_forgot.ForgotPwdSelectActivity");
         ROUTES.put("/gsc_tourist_library/TouristAccountBindActivity", "com.calvalio.tourist.TouristAccountBindActivity");
         ROUTES.put("/gs_cloud_storage/ArchiveManagerActivity", "com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity");
+        ROUTES.put("/gsc_log_interface_library/LogInterface", "com.calvalio.log_interface.LogInterface");
+        ROUTES.put("/gsc_rn/GscRnServiceImpl", "com.calvalio.rn.GscRnServiceImpl");
+        ROUTES.put("/gsc_rn/GscRnRouteService", "com.calvalio.rn.GscRnRouteService");
     }
 }
