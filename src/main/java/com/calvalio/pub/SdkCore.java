@@ -2,6 +2,7 @@ package com.calvalio.pub;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cashier_h5.mvp.CashierOrderPresenter;
+import com.calvalio.force_update.ForceUpdateDialog;
 import com.calvalio.minor_anti_pay.AntiPayDialog;
 import com.calvalio.webcontainer.WebContainerConfig;
 import com.calvalio.webcontainer.WebContainerEntrance;
@@ -79,9 +81,14 @@ public class SdkCore {
         return (ICommonService) Router.getInstance().build("/gsc_common_interface_library/CommonInterface").navigation();
     }
 
-    /** Init (or the agreement) went through: the device is activated. */
+    /** Init (or the agreement) went through: the device is activated, and the game's version checked for a forced update. */
     public void onInitSuccess(Activity activity) {
         commonService().activate();
+        try {
+            ForceUpdateDialog.check(activity, activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName, UpDataModel.serverId);
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // the running app always finds its own package
+        }
     }
 
     /** This bundle has no floating ball to show. */

@@ -13,9 +13,12 @@ import android.content.DialogInterface;
 
 import com.calvalio.base.NetworkTestSupport;
 import com.calvalio.force_update.utils.ForceUpdateChecker;
+import com.example.game.GameActivity;
+import com.example.server.GameBackend;
 import com.example.server.StandInServer;
 import com.example.server.WebPayBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +36,18 @@ public class ForceUpdateJobTest {
         NetworkTestSupport.start();
         server = StandInServer.start();
         server.backend(WebPayBackend.class).minVersions.put("server-1", "2.0.0");
+        server.backend(WebPayBackend.class).minVersions.put("9901", "2.0.0");
+    }
+
+    @After
+    public void tearDown() {
+        server.backend(WebPayBackend.class).minVersions.clear();
     }
 
     @Test
-    public void anOutdatedVersionGetsADialogThatStaysAndOpensTheDownload() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ForceUpdateDialog.check(game, "1.9.5", "server-1");
+    public void anOutdatedGameGetsADialogAtStartThatStaysAndOpensTheDownload() {
+        server.backend(GameBackend.class).showPolicy = false;
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Version 2.0.0 or later is required", shadowOf(dialog).getMessage().toString());
