@@ -1,9 +1,7 @@
 package unnamed;
 
-import static com.calvalio.base.NetworkTestSupport.await;
-import static org.junit.Assert.assertArrayEquals;
+import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity;
+import com.calvalio.base.db.UserDao;
+import com.calvalio.base.model.UpDataModel;
+import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.pub.GSCPubCommon;
+import com.example.server.AccountBackend;
 import com.example.server.ArchiveBackend;
-import com.example.server.StandInServer;
+import com.ixtano.tsdk.bili.GameSession;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,25 +28,20 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Cloud archives as GSCPubCommon drives them (ArchiveManager.init once, register through
- * checkArchiveInit, then its archive calls), against the stand-in archive service.
+ * Cloud archives from the example game: a logged-in player's save goes through GSCPubCommon's archive
+ * calls (ArchiveManager started by GSCPubCommon.init, the player registered once by checkArchiveInit),
+ * against the stand-in archive service.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ArchiveTest {
-    static final AtomicInteger USERS = new AtomicInteger();
+public class ArchiveTest extends GameSession {
     static final long TIME = 1700000000000L;
 
     @Rule
@@ -53,48 +50,10 @@ public class ArchiveTest {
     String user;
     File save;
 
-    /** What an ArchiveManager call reports, taken as GSCPubCommon takes it. */
-    static class Result extends ResultCallback<Bundle> {
-        Bundle data;
-        String message;
-        String code;
-        boolean failed;
-        boolean done;
-
-        @Override
-        public void onSuccess(Bundle data) {
-            this.data = data;
-        }
-
-        @Override
-        public void onFailed(String message, String code) {
-            this.message = message;
-            this.code = code;
-            failed = true;
-        }
-
-        @Override
-        public void onComplete() {
-            done = true;
-        }
-
-        Result await() {
-            com.calvalio.base.NetworkTestSupport.await(() -> done);
-            return this;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        backend = StandInServer.start().backend(ArchiveBackend.class);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ArchiveManager.getInstance().init(game, "game-1", "1.0", "channel-1");
-        user = "user-" + USERS.incrementAndGet();
-        ArchiveManager.getInstance().setConfig(null, null, null);
-        Result registered = new Result();
-        ArchiveManager.getInstance().register(user, "token-" + user, null, registered);
-        assertFalse(registered.await().failed);
-        assertTrue(ArchiveManager.getInstance().isConfigured());
+        backend = server.backend(ArchiveBackend.class);
+        user = login();
         save = temp.newFolder("save");
         write("slot1.sav", "level 7, 1200 gold");
         write("settings.cfg", "volume=3");
@@ -108,35 +67,36 @@ public class ArchiveTest {
         return new String(Files.readAllBytes(new File(save, name).toPath()), StandardCharsets.UTF_8);
     }
 
-    Result upload() {
-        return upload(save.getPath());
-    }
-
-    Result upload(String path) {
-        Result result = new Result();
-        ArchiveManager.getInstance().uploadArchive(path, "chapter 3", TIME, result);
-        return result.await();
+    Answer upload() {
+        Answer answer = new Answer();
+        GSCPubCommon.getInstance().uploadArchive(game, save.getPath(), "chapter 3", TIME, answer);
+        return answer.await();
     }
 
     Bundle cloudInfo() {
-        Result result = new Result();
-        ArchiveManager.getInstance().fetchCloudInfo(result);
-        assertFalse(result.await().failed);
-        return result.data;
+        Answer answer = new Answer();
+        GSCPubCommon.getInstance().fetchArchiveInfo(game, answer);
+        assertNull(answer.await().error);
+        return answer.bundle;
     }
 
-    Result download(String archiveId) {
-        Result result = new Result();
-        ArchiveManager.getInstance().downloadArchive(archiveId, save.getPath(), result);
-        return result.await();
+    Answer download(String archiveId) {
+        Answer answer = new Answer();
+        GSCPubCommon.getInstance().downloadArchive(game, archiveId, save.getPath(), answer);
+        return answer.await();
     }
 
-    /** Opens the screen as GSCPubCommon.openArchiveManager does, and waits for both sides to show. */
+    java.util.List<ArchiveBackend.Archive> stored() {
+        return backend.archives(UpDataModel.appId, user);
+    }
+
+    /** Opens the screen for the save, and waits for both sides to show. */
     ArchiveManagerActivity openScreen() {
-        ArchiveManager.getInstance().openArchive(save.getPath(), "chapter 3", TIME);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ArchiveManagerActivity screen = Robolectric.buildActivity(ArchiveManagerActivity.class, intent).setup().get();
-        await(() -> !text(screen, "cs_remote_archive").isEmpty() && !text(screen, "cs_local_archive").isEmpty());
+        Answer answer = new Answer();
+        GSCPubCommon.getInstance().openArchiveManager(game, save.getPath(), "chapter 3", TIME, answer);
+        assertNull(answer.await().error);
+        ArchiveManagerActivity screen = opened(ArchiveManagerActivity.class);
+        until(() -> !text(screen, "cs_remote_archive").isEmpty() && !text(screen, "cs_local_archive").isEmpty());
         return screen;
     }
 
@@ -157,14 +117,14 @@ public class ArchiveTest {
     /** Waits for the next dialog and returns its title and message. */
     static String nextDialog() {
         ShadowDialog.reset();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        until(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return shadowOf(dialog).getTitle() + "|" + shadowOf(dialog).getMessage();
     }
 
     @Test
     public void screenListsTheUsersCloudArchiveBesideTheLocalSave() {
-        assertFalse(upload().failed);
+        assertNull(upload().error);
 
         ArchiveManagerActivity screen = openScreen();
 
@@ -176,15 +136,15 @@ public class ArchiveTest {
 
     @Test
     public void uploadedSaveFolderIsListedWithItsVersion() {
-        Result uploaded = upload();
-        assertFalse(uploaded.failed);
-        assertNotNull(uploaded.data);
+        Answer uploaded = upload();
+        assertNull(uploaded.error);
+        assertNotNull(uploaded.bundle);
 
         Bundle info = cloudInfo();
         assertEquals(TIME, info.getLong("archiveTime"));
         assertEquals("chapter 3", info.getString("archiveDesc"));
-        assertEquals(backend.archives("game-1", user).get(0).data.length, info.getLong("archiveSize"));
-        assertEquals(backend.archives("game-1", user).get(0).id, info.getString("archiveId"));
+        assertEquals(stored().get(0).data.length, info.getLong("archiveSize"));
+        assertEquals(stored().get(0).id, info.getString("archiveId"));
     }
 
     @Test
@@ -193,9 +153,9 @@ public class ArchiveTest {
         write("slot1.sav", "level 1, 0 gold");
         new File(save, "settings.cfg").delete();
 
-        Result downloaded = download(cloudInfo().getString("archiveId"));
+        Answer downloaded = download(cloudInfo().getString("archiveId"));
 
-        assertFalse(downloaded.failed);
+        assertNull(downloaded.error);
         assertEquals("level 7, 1200 gold", read("slot1.sav"));
         assertEquals("volume=3", read("settings.cfg"));
     }
@@ -204,12 +164,12 @@ public class ArchiveTest {
     public void deleteRemovesTheCloudArchive() {
         upload();
 
-        Result deleted = new Result();
-        ArchiveManager.getInstance().deleteArchive(cloudInfo().getString("archiveId"), deleted);
+        Answer deleted = new Answer();
+        GSCPubCommon.getInstance().deleteArchive(game, cloudInfo().getString("archiveId"), deleted);
 
-        assertFalse(deleted.await().failed);
+        assertNull(deleted.await().error);
         assertNull(cloudInfo());
-        assertTrue(backend.archives("game-1", user).isEmpty());
+        assertTrue(stored().isEmpty());
     }
 
     @Test
@@ -220,7 +180,22 @@ public class ArchiveTest {
         click(screen, "cs_upload");
 
         assertEquals(string("cs_archive_upload_failed") + "|" + string("cs_archive_upload_failed_no_enough_space"), nextDialog());
-        assertTrue(backend.archives("game-1", user).isEmpty());
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void touristAccountIsRefusedBeforeAnyRequest() {
+        AccountBackend.Account guest = accounts.guest();
+        UserInfoModel tourist = new UserInfoModel();
+        tourist.uid = guest.uid;
+        tourist.access_key = guest.accessKey;
+        UserDao.getInstance().saveUser(guest.uid, "3", tourist);
+
+        Answer refused = new Answer();
+        GSCPubCommon.getInstance().uploadArchive(game, save.getPath(), "chapter 3", TIME, refused);
+
+        assertEquals(-11001, refused.error.getErrorCode());
+        assertTrue(backend.archives(UpDataModel.appId, guest.uid).isEmpty());
     }
 
     @Test
@@ -230,7 +205,7 @@ public class ArchiveTest {
 
         click(screen, "cs_upload");
         assertEquals(string("cs_archive_upload_finished") + "|" + string("cs_archive_upload_finished_msg"), nextDialog());
-        await(() -> text(screen, "cs_remote_archive").startsWith("chapter 3"));
+        until(() -> text(screen, "cs_remote_archive").startsWith("chapter 3"));
 
         write("slot1.sav", "level 1, 0 gold");
         click(screen, "cs_download");
@@ -238,40 +213,39 @@ public class ArchiveTest {
         assertEquals("level 7, 1200 gold", read("slot1.sav"));
 
         click(screen, "cs_delete");
-        await(() -> text(screen, "cs_remote_archive").equals(string("cs_archive_empty")));
-        assertTrue(backend.archives("game-1", user).isEmpty());
+        until(() -> text(screen, "cs_remote_archive").equals(string("cs_archive_empty")));
+        assertTrue(stored().isEmpty());
     }
 
     @Test
     public void saveOverTenMegabytesIsRefusedBeforeAnyRequest() throws Exception {
         Files.write(new File(save, "big.bin").toPath(), new byte[10 * 1024 * 1024]);
 
-        Result uploaded = upload();
+        Answer uploaded = upload();
 
-        assertTrue(uploaded.failed);
-        assertEquals("-11001", uploaded.message);
-        assertTrue(backend.archives("game-1", user).isEmpty());
+        assertEquals(-11001, uploaded.error.getErrorCode());
+        assertTrue(stored().isEmpty());
     }
 
     @Test
     public void refusalsReachTheCallerWithTheServiceCode() {
-        assertEquals("4004", download("no-such-archive").code);
+        assertEquals(4004, download("no-such-archive").error.getErrorCode());
 
         ArchiveManager.getInstance().setConfig(user, "stale-token", null);
-        Result listed = new Result();
-        ArchiveManager.getInstance().fetchCloudInfo(listed);
-        assertEquals("4003", listed.await().code);
+        Answer listed = new Answer();
+        GSCPubCommon.getInstance().fetchArchiveInfo(game, listed);
+        assertEquals(4003, listed.await().error.getErrorCode());
     }
 
     @Test
     public void downloadThatCannotBeUnpackedKeepsTheOldSave() throws Exception {
         upload();
-        backend.archives("game-1", user).get(0).data = "not a zip".getBytes(StandardCharsets.UTF_8);
+        stored().get(0).data = "not a zip".getBytes(StandardCharsets.UTF_8);
         write("slot1.sav", "level 9");
 
-        Result downloaded = download(cloudInfo().getString("archiveId"));
+        Answer downloaded = download(cloudInfo().getString("archiveId"));
 
-        assertTrue(downloaded.failed);
+        assertNotNull(downloaded.error);
         assertEquals("level 9", read("slot1.sav"));
         assertEquals("volume=3", read("settings.cfg"));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -272,6 +273,10 @@ public class GSCPubCommon {
         // follows, since later steps read them through CommonUtils.
         CommonUtils.setHostActivity(context);
         UpDataModel.init(context, game_id, type, sdkSecret, adChannel);
+        try {
+            ArchiveManager.getInstance().init(context, UpDataModel.appId, context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName, getChannelId(context));
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
         // The agreement state is cleared on each init, so appOnline only acts on a state that was
         // recorded during this session.
         TagUtils.clearAgreementState();

@@ -15,14 +15,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import unnamed.AppContext;
+import unnamed.ArchiveManager;
 
 /**
  * The game's Application in tests (Robolectric uses a "Test" + name class when there is one): the
  * game's own start, then the instrumentation that the plugin framework swapped in is handed back,
  * since Robolectric owns it. Robolectric keeps statics from test to test, so each test starts the
  * game as a new process would: the SDK's stores read this test's (empty) preferences, no sign key
- * has come with a config yet, the HC facade, its channel and its dialogs are made and started
- * again, and the facade holds no config, user or permission list yet.
+ * has come with a config yet, no player is registered for cloud archives, the HC facade, its channel
+ * and its dialogs are made and started again, and the facade holds no config, user or permission list yet.
  */
 public class TestGameApplication extends GameApplication {
     @Override
@@ -35,6 +36,7 @@ public class TestGameApplication extends GameApplication {
         }
         CommonUtils.setApplication(this);
         AppContext.getInstance().setSigning(null, null);
+        ArchiveManager.getInstance().setConfig(null, null, null);
         HCUtils.isUseThirdSDK = true;
         HCUtils.setPermissionList(new ArrayList<>());
         HCUtils.setConfigModel(null);

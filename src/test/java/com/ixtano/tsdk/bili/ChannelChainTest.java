@@ -49,71 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The channel's jobs, each from the example game's start: PoolProxyChannel -> HC -> BILISDK -> GSCPubCommon. */
-@RunWith(RobolectricTestRunner.class)
-public class ChannelChainTest {
-    StandInServer server;
-    ConfigBackend config;
-    AccountBackend accounts;
-    ActivityController<GameActivity> controller;
-    GameActivity game;
-
-    @Before
-    public void startGame() {
-        server = StandInServer.start();
-        server.backend(GameBackend.class).showPolicy = false;
-        server.backend(GameBackend.class).switchThird = "1";
-        config = server.backend(ConfigBackend.class);
-        config.heartbeatIntervalMs = 50;
-        accounts = server.backend(AccountBackend.class);
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
-        game = controller.get();
-        // BSDK goes on with its start (upgrade check, request sender) two seconds after the first resume.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    /** What the game has shown of the SDK's callbacks. */
-    String shown() {
-        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        return ((TextView) root.getChildAt(root.getChildCount() - 1)).getText().toString();
-    }
-
-    void press(String label) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof Button && label.equals(((Button) root.getChildAt(i)).getText().toString())) {
-                root.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    /** The next screen of this class that the SDK started, created. */
-    <T extends Activity> T opened(Class<T> type) {
-        Intent[] next = {null};
-        until(() -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                next[0] = intent;
-            }
-            return next[0] != null;
-        });
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    /** Logs in on the channel's login screen with a new account; gives its uid once the game has the login. */
-    String login() {
-        String name = "p" + System.nanoTime() % 100000000;
-        String uid = accounts.account(name, "secret-1", null);
-        press("Log in");
-        AccountLoginActivity screen = opened(AccountLoginActivity.class);
-        screen.accountEdit.setText(name);
-        screen.passwordEdit.setText("secret-1");
-        screen.loginButton.performClick();
-        until(() -> shown().contains("login success"));
-        return uid;
-    }
-
+public class ChannelChainTest extends GameSession {
     @Test
     public void initWithTheManifestIdsReportsSuccessAndOpensTheLoginThatWaitedForIt() {
         press("Log in");

@@ -1,0 +1,126 @@
+package com.ixtano.tsdk.bili;
+
+import static com.example.server.Flow.until;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bsgamesdk.android.callbacklistener.BSGameSdkError;
+import com.bsgamesdk.android.callbacklistener.CallbackListener;
+import com.calvalio.account_login.AccountLoginActivity;
+import com.example.game.GameActivity;
+import com.example.server.AccountBackend;
+import com.example.server.ConfigBackend;
+import com.example.server.GameBackend;
+import com.example.server.StandInServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The example game started afresh against the stand-in server, and the steps a player takes in it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameSession {
+    protected StandInServer server;
+    protected ConfigBackend config;
+    protected AccountBackend accounts;
+    protected ActivityController<GameActivity> controller;
+    protected GameActivity game;
+
+    @Before
+    public void startGame() {
+        server = StandInServer.start();
+        server.backend(GameBackend.class).showPolicy = false;
+        server.backend(GameBackend.class).switchThird = "1";
+        config = server.backend(ConfigBackend.class);
+        config.heartbeatIntervalMs = 50;
+        accounts = server.backend(AccountBackend.class);
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        // BSDK goes on with its start (upgrade check, request sender) two seconds after the first resume.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** What the game has shown of the SDK's callbacks. */
+    protected String shown() {
+        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) root.getChildAt(root.getChildCount() - 1)).getText().toString();
+    }
+
+    protected void press(String label) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof Button && label.equals(((Button) root.getChildAt(i)).getText().toString())) {
+                root.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** The next screen of this class that the SDK started, created. */
+    protected <T extends Activity> T opened(Class<T> type) {
+        Intent[] next = {null};
+        until(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Logs in on the channel's login screen with a new account; gives its uid once the game has the login. */
+    protected String login() {
+        String name = "p" + System.nanoTime() % 100000000;
+        String uid = accounts.account(name, "secret-1", null);
+        press("Log in");
+        AccountLoginActivity screen = opened(AccountLoginActivity.class);
+        screen.accountEdit.setText(name);
+        screen.passwordEdit.setText("secret-1");
+        screen.loginButton.performClick();
+        until(() -> shown().contains("login success"));
+        return uid;
+    }
+
+    /** What a GSCPubCommon call answers: its bundle, or the error it failed with. */
+    public static class Answer implements CallbackListener {
+        public volatile Bundle bundle;
+        public volatile BSGameSdkError error;
+        volatile boolean done;
+
+        @Override
+        public void onSuccess(Bundle bundle) {
+            this.bundle = bundle;
+            done = true;
+        }
+
+        @Override
+        public void onFailed(BSGameSdkError error) {
+            this.error = error;
+            done = true;
+        }
+
+        @Override
+        public void onError(BSGameSdkError error) {
+            onFailed(error);
+        }
+
+        public Answer await() {
+            until(() -> done);
+            return this;
+        }
+    }
+}
