@@ -20,6 +20,7 @@ import com.base.bgcplugin.framework.InstalledPluginManager;
 import com.base.bgcplugin.framework.LoadedPlugin;
 import com.base.bgcplugin.framework.PluginFramework;
 import com.base.bgcplugin.framework.StubActivityInfo;
+import com.calvalio.pub.GSCPubCommon;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,12 +65,13 @@ public class PluginManagerTest {
     }
 
     /**
-     * The host's start (PluginManager.init). Its last step hooks the runtime, which Robolectric owns:
-     * its activity-manager singleton holds nothing to wrap, so that hook fails and is recorded, and
-     * the replaced instrumentation is put back for Robolectric.
+     * The host's start as the game's Application makes it (GSCPubCommon.applicationAttach, which starts
+     * PluginManager). Its last step hooks the runtime, which Robolectric owns: its activity-manager
+     * singleton holds nothing to wrap, so that hook fails and is recorded, and the replaced
+     * instrumentation is put back for Robolectric.
      */
     private PluginManager startHost() throws Exception {
-        PluginManager.init(app, null);
+        GSCPubCommon.applicationAttach(app);
         HookInstrumentation hook = (HookInstrumentation) PluginFramework.pluginInstrumentation;
         PluginFramework.resetInstrumentation(hook.origin, hook.originCallback);
         PluginManager manager = PluginManager.getInstance();

@@ -8,20 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import com.base.baseconnnect.BaseSDKConnectManager;
-import com.base.commonlib.buvid.BiliIds;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.NetworkTestSupport;
-import com.calvalio.base.db.UserDao;
-import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.cashier_h5.mvp.CashierOrderPresenter;
 import com.example.server.StandInServer;
@@ -45,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** The web container (WebContainerEntrance.open, as GSCPubCommon.openWebContainer calls it) with its JS bridge, and the H5 cashier. */
+/**
+ * The web container's rules (its bridge's errors, back and cancel) and the H5 cashier order's backup server;
+ * the container and the cashier from the game are in ChannelChainTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerJobTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -122,41 +118,6 @@ public class WebContainerJobTest {
     }
 
     @Test
-    public void openedPageGetsDeviceGameAndUserInfoAndToastsOpensAndReports() throws Exception {
-        UserInfoModel user = new UserInfoModel();
-        user.uid = "u-42";
-        user.username = "ann";
-        UserDao.getInstance().saveUser("u-42", user);
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
-        https.addCategory(Intent.CATEGORY_DEFAULT);
-        https.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, https);
-        BaseSDKConnectManager.instance = null;
-
-        WebContainerFragment container = open(server.baseUrl() + "/h5/bridge", new Config(true));
-        assertTrue(container.getDialog().isShowing());
-        assertTrue(shadowOf(container.webView.webView).getLastLoadedUrl().endsWith("/h5/bridge?page_id=p-7"));
-        Map<String, JSONObject> answers = runPage(container);
-
-        assertEquals(BiliIds.buvid, answers.get("device").getJSONObject("data").getString("buvid"));
-        assertEquals("app-1", answers.get("game").getJSONObject("data").getString("app_id"));
-        assertEquals("u-42", answers.get("user").getJSONObject("data").getString("uid"));
-        assertEquals("page p-7 opened", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, answers.get("open").getInt("code"));
-        assertEquals("https://help.sdk-service.example/faq?page_id=p-7", shadowOf(app).getNextStartedActivity().getDataString());
-        assertEquals(0, answers.get("event").getInt("code"));
-        assertTrue(BaseSDKConnectManager.getInstance().pending.stream().anyMatch(event -> event.contains("h5_open") && event.contains("p-7")));
-
-        android.app.Activity host = container.getActivity();
-        container.webView.closeBtn.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, closed.size());
-        assertTrue(host.isFinishing());
-    }
-
-    @Test
     public void unknownAndFailingBridgeCallsAreAnsweredAsErrors() {
         BridgeHandlerController.registerGeneralHandler();
         String[] answer = new String[1];
@@ -212,28 +173,6 @@ public class WebContainerJobTest {
         });
         await(() -> result[1] != null);
         return result[0];
-    }
-
-    @Test
-    public void cashierOrderOpensItsPageWhichEndsWithTheUnpaidStatus() throws Exception {
-        NetworkTestSupport.fetchConfig();
-        Map<String, Object> order = new HashMap<>();
-        order.put("out_trade_no", "g-1");
-        order.put("money", "600");
-        order.put("uid", "u-42");
-        JSONObject reply = new JSONObject(createOrder(order, null));
-        assertEquals("0", reply.getString("code"));
-        String orderNo = reply.getString("order_no");
-        assertEquals(600, backend.orders.get(orderNo).money);
-
-        WebContainerFragment cashier = open(reply.getString("cashier_url"), new Config(false));
-        android.app.Activity host = cashier.getActivity();
-        runPage(cashier);
-        assertEquals(1, closed.size());
-        JSONObject status = new JSONObject(closed.get(0).getString("data"));
-        assertEquals(orderNo, status.getString("order_no"));
-        assertEquals("0", status.getString("pay_status"));
-        assertTrue(host.isFinishing());
     }
 
     @Test

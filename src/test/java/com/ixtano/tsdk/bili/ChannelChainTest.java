@@ -3,18 +3,22 @@ package com.ixtano.tsdk.bili;
 import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
+import android.content.IntentFilter;
+import android.widget.LinearLayout;
 
 import com.base.commonlib.buvid.BiliIds;
+import com.base.socializelib.R;
+import com.base.socializelib.interfcace.ShareLisener;
+import com.base.socializelib.share.shareparam.ShareParamText;
+import com.base.socializelib.ui.ShareDelegateActivity;
+import com.base.socializelib.ui.page.ShareWindow;
 import com.bsgamesdk.android.callbacklistener.BSGameSdkError;
 import com.bsgamesdk.android.callbacklistener.OrderCallbackListener;
 import com.calvalio.account_login.AccountLoginActivity;
@@ -25,27 +29,24 @@ import com.calvalio.base.model.UpDataModel;
 import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.webcontainer.WebContainerFragment;
 import com.calvalio.webcontainer.WebContainerJobTest;
-import com.example.game.GameActivity;
-import com.example.server.AccountBackend;
 import com.example.server.ChannelBackend;
-import com.example.server.ConfigBackend;
 import com.example.server.GameBackend;
 import com.example.server.StandInServer;
+import com.example.server.TrackBackend;
 import com.example.server.WebPayBackend;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The channel's jobs, each from the example game's start: PoolProxyChannel -> HC -> BILISDK -> GSCPubCommon. */
@@ -102,7 +103,7 @@ public class ChannelChainTest extends GameSession {
     /** Pays one order: the channel order's cashier opens; paid (by the test) or not, the page ends with its status. */
     void buy(boolean paid) {
         press("Buy 60 gems");
-        WebContainerFragment cashier = WebContainerJobTest.show(nextCashier());
+        WebContainerFragment cashier = WebContainerJobTest.show(nextContainer());
         String orderNo = cashier.url.replaceAll(".*order_no=(\\w+).*", "$1");
         if (paid) {
             server.backend(ChannelBackend.class).pay(orderNo);
@@ -114,7 +115,7 @@ public class ChannelChainTest extends GameSession {
         }
     }
 
-    Intent nextCashier() {
+    Intent nextContainer() {
         Intent[] next = {null};
         until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().endsWith("WebContainerActivity"));
@@ -133,8 +134,79 @@ public class ChannelChainTest extends GameSession {
         assertEquals(600, order.money);
 
         server.backend(WebPayBackend.class).ages.put(uid, 7);
+        controller.pause().resume(); // the cashier has closed: the game is on top again
         press("Buy 60 gems");
         until(() -> shown().contains("ErrorCode : 800301"));
+        assertEquals("minor monthly pay limit: 0 yuan, 6 paid this month(800301)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void webContainerOpensAPageWhoseBridgeAnswersAndClosesBackToTheGame() throws Exception {
+        String uid = login();
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
+        https.addCategory(Intent.CATEGORY_DEFAULT);
+        https.addDataScheme("https");
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(browser, https);
+        String page = "p-" + System.nanoTime();
+        Answer closed = new Answer();
+        GSCPubCommon.getInstance().openWebContainer(game, server.baseUrl() + "/h5/bridge", false, Collections.singletonMap("page_id", page), false, closed);
+
+        WebContainerFragment container = WebContainerJobTest.show(nextContainer());
+        assertTrue(container.getDialog().isShowing());
+        Map<String, JSONObject> answers = WebContainerJobTest.runPage(container);
+        assertEquals(BiliIds.buvid, answers.get("device").getJSONObject("data").getString("buvid"));
+        assertEquals("6601", answers.get("game").getJSONObject("data").getString("app_id"));
+        assertEquals(uid, answers.get("user").getJSONObject("data").getString("uid"));
+        assertEquals("page " + page + " opened", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, answers.get("open").getInt("code"));
+        assertEquals("https://help.sdk-service.example/faq?page_id=" + page, shadowOf(game.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(0, answers.get("event").getInt("code"));
+        until(() -> server.backend(TrackBackend.class).events().stream().anyMatch(event -> event.body.contains("h5_open") && event.body.contains(page)));
+
+        container.webView.closeBtn.performClick();
+        assertNotNull(closed.await().bundle);
+    }
+
+    @Test
+    public void freeTrafficUrlIsTheServedOneAndTheOriginalOnAFailedReply() {
+        String source = "https://cdn.sdk-service.example/pack.zip?v=1&t=2";
+        Answer served = new Answer();
+        GSCPubCommon.getInstance().getFreeUrl(game, "6601", "", source, served);
+        assertEquals(0, served.await().bundle.getInt("result"));
+        assertTrue(served.bundle.getString("target_url").startsWith(server.baseUrl() + "/free/unicom/6601?"));
+        assertTrue(served.bundle.getString("target_url").endsWith("&src=" + URLEncoder.encode(source, StandardCharsets.UTF_8)));
+
+        Answer failed = new Answer();
+        GSCPubCommon.getInstance().getFreeUrl(game, "6601", "", "not a url", failed);
+        assertEquals(1, failed.await().bundle.getInt("result"));
+        assertEquals("not a url", failed.bundle.getString("target_url"));
+    }
+
+    @Test
+    public void shareOpensThePanelFromTheShareConfigAndReachesThePlatform() {
+        server.backend(ChannelBackend.class).qqAppId = "1101234567";
+        server.backend(ChannelBackend.class).wxAppId = "wx5f3e1a2b3c4d5e6f";
+        List<String> results = new ArrayList<>();
+        GSCPubCommon.getInstance().share(game, new ShareParamText("t", "hello", null), new ShareLisener() {
+            public void onSuccess(String platform, int code) {
+                results.add("success " + platform);
+            }
+
+            public void onFailure(String platform, int code, String msg) {
+                results.add("failure " + platform + " " + code + " " + msg);
+            }
+
+            public void onCancel(String platform, int code) {
+                results.add("cancel " + platform);
+            }
+        });
+        LinearLayout row = opened(ShareWindow.class).findViewById(R.id.socialize_share_hsv);
+        assertEquals(5, row.getChildCount());
+        row.getChildAt(0).performClick();
+        opened(ShareDelegateActivity.class);
+        assertEquals(List.of("failure WEIXIN 202 " + game.getString(R.string.share_sdk_not_install)), results);
     }
 
     @Test
