@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 /**
  * A gesture recogniser fed with a view's touch events. State: 0 undetermined, 1 failed, 2 began,
- * 3 cancelled, 4 active, 5 ended; failing, cancelling and ending go back to 0 for the next gesture.
+ * 4 active, 5 ended; failing and ending go back to 0 for the next gesture.
  */
 public abstract class BaseGestureDetector<T extends BaseGestureDetector> {
     private int state;
@@ -42,14 +42,6 @@ public abstract class BaseGestureDetector<T extends BaseGestureDetector> {
     public void fail() {
         if (state == 2 || state == 4) {
             finish(1);
-        }
-    }
-
-    public void cancel() {
-        if (state == 2 || state == 4) {
-            state = 3;
-            onCancel();
-            finish(3);
         }
     }
 

@@ -3,11 +3,7 @@ package unnamed;
 import java.io.File;
 
 public class DownloadTask {
-    public final TaskInfo info;
-
-    public DownloadTask(TaskInfo info) {
-        this.info = info;
-    }
+    public TaskInfo info;
 
     public TaskInfo getInfo() {
         return info;

@@ -9,14 +9,10 @@ import okhttp3.Request;
 
 /** Loads an image URL into an ImageView at a given size, unless released first. */
 public class ImageLoader {
-    public final String url;
+    public String url;
     public int width;
     public int height;
     public volatile boolean released;
-
-    public ImageLoader(String url) {
-        this.url = url;
-    }
 
     public ImageLoader request() {
         return this;

@@ -1,8 +1,5 @@
 package com.calvalio.base;
 
 /** Another name of GlobalConfig. */
-public class BaseSettings {
-    public static GlobalConfig getInstance() {
-        return GlobalConfig.getInstance();
-    }
+public class BaseSettings extends GlobalConfig {
 }

@@ -3,7 +3,7 @@ package com.calvalio.base;
 import com.http.lib.exception.HttpException;
 
 /** Other names of ErrorHelper's two messages. */
-public class ErrorMessageUtils {
+public class ErrorMessageUtils extends ErrorHelper {
     public static String fromHttpException(HttpException e) {
         return ErrorHelper.fromException(e);
     }
@@ -30,9 +30,5 @@ public class ErrorMessageUtils {
 
     public static String buildMessage(String serverMessage, String message, String code) {
         return ErrorHelper.fromFields(serverMessage, message, code);
-    }
-
-    public static String fromException(HttpException e) {
-        return ErrorHelper.fromException(e);
     }
 }

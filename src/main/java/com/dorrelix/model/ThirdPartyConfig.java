@@ -1,9 +1,5 @@
 package com.dorrelix.model;
 
-/** Where a third-party jump goes: the app package, its scheme, or a web page. */
+/** One third-party jump of the config list; nothing reads its fields, so it declares none. */
 public class ThirdPartyConfig {
-    public String name;
-    public String package_name;
-    public String scheme;
-    public String url;
 }

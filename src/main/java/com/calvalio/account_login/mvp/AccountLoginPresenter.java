@@ -1,16 +1,11 @@
 package com.calvalio.account_login.mvp;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
-import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.UserLoginCallback;
 import com.calvalio.base.service.ISecurityService;
-import com.calvalio.base.utils.UserInfoUtils;
-
-import copy.google.json.JSON;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,45 +28,15 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> {
             params.putAll(extraParams);
         }
         getView().showDialog();
-        accountLoginModel.execute(params, new RequestCallback<String>() {
+        accountLoginModel.execute(params, new UserLoginCallback(this, "2", "account_login") {
             @Override
-            public void onSuccess(String result) {
-                UserInfoModel userInfoModel;
-                try {
-                    userInfoModel = new JSON().fromJson(result, UserInfoModel.class);
-                    userInfoModel.login_type = "2";
-                } catch (Throwable e) {
-                    UserInfoUtils.logExData("account_login", e);
-                    onFailure("网络异常，请重试", -11);
-                    return;
-                }
-                if (TextUtils.equals("0", userInfoModel.code)) {
-                    if (!UserInfoUtils.paid(userInfoModel, context) && isViewAttached()) {
-                        getView().onLoginSuccess(userInfoModel);
-                    }
-                    return;
-                }
-                userInfoModel.custom_message = ErrorMessageUtils.build(userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
-                if (isViewAttached()) {
-                    getView().onLoginResult(userInfoModel);
-                }
+            public void onLoginSuccess(UserInfoModel userInfoModel) {
+                getView().onLoginSuccess(userInfoModel);
             }
 
             @Override
-            public void onFailure(String message, int code) {
-                UserInfoModel userInfoModel = new UserInfoModel();
-                userInfoModel.custom_message = message;
-                userInfoModel.code = String.valueOf(code);
-                if (isViewAttached()) {
-                    getView().onLoginResult(userInfoModel);
-                }
-            }
-
-            @Override
-            public void onComplete() {
-                if (isViewAttached()) {
-                    getView().hideDialog();
-                }
+            public void onLoginFailure(UserInfoModel userInfoModel) {
+                getView().onLoginResult(userInfoModel);
             }
         });
     }

@@ -1,8 +1,5 @@
 package com.calvalio.base.db;
 
 /** Another name of KeyValueStore. */
-public class ConfigStore {
-    public static KeyValueStore getInstance() {
-        return KeyValueStore.getInstance();
-    }
+public class ConfigStore extends KeyValueStore {
 }

@@ -1,8 +1,5 @@
 package com.calvalio.base.db;
 
 /** Another name of UserDao. */
-public class UserDb {
-    public static UserDao getInstance() {
-        return UserDao.getInstance();
-    }
+public class UserDb extends UserDao {
 }

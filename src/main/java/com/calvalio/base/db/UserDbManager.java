@@ -1,8 +1,5 @@
 package com.calvalio.base.db;
 
 /** Another name of UserDao. */
-public class UserDbManager {
-    public static UserDao getInstance() {
-        return UserDao.getInstance();
-    }
+public class UserDbManager extends UserDao {
 }

@@ -3,23 +3,12 @@ package com.calvalio.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** An account's closing state, as the login reply gives it. */
+/** An account's closing state, as the login reply gives it; nothing reads its contents, so it carries none. */
 public class AccountCloseInfoModel implements Parcelable {
-    public String status;
-    public String close_time;
-
-    public AccountCloseInfoModel() {
-    }
-
-    protected AccountCloseInfoModel(Parcel in) {
-        status = in.readString();
-        close_time = in.readString();
-    }
-
     public static final Creator<AccountCloseInfoModel> CREATOR = new Creator<AccountCloseInfoModel>() {
         @Override
         public AccountCloseInfoModel createFromParcel(Parcel in) {
-            return new AccountCloseInfoModel(in);
+            return new AccountCloseInfoModel();
         }
 
         @Override
@@ -35,7 +24,5 @@ public class AccountCloseInfoModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(status);
-        dest.writeString(close_time);
     }
 }

@@ -3,23 +3,12 @@ package com.calvalio.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A minor's play-time limits, as the login reply gives them. */
+/** A minor's play-time limits, as the login reply gives them; nothing reads its contents, so it carries none. */
 public class AntiAddictionInfoModel implements Parcelable {
-    public String status;
-    public String remain_time;
-
-    public AntiAddictionInfoModel() {
-    }
-
-    protected AntiAddictionInfoModel(Parcel in) {
-        status = in.readString();
-        remain_time = in.readString();
-    }
-
     public static final Creator<AntiAddictionInfoModel> CREATOR = new Creator<AntiAddictionInfoModel>() {
         @Override
         public AntiAddictionInfoModel createFromParcel(Parcel in) {
-            return new AntiAddictionInfoModel(in);
+            return new AntiAddictionInfoModel();
         }
 
         @Override
@@ -35,7 +24,5 @@ public class AntiAddictionInfoModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(status);
-        dest.writeString(remain_time);
     }
 }

@@ -10,10 +10,6 @@ public class BasePresenter<V> {
         this.view = new WeakReference<>(view);
     }
 
-    public void detachView() {
-        view = null;
-    }
-
     public V getView() {
         return view == null ? null : view.get();
     }

@@ -4,9 +4,4 @@ package com.calvalio.cobbler.patch;
 public class PatchedClassInfo {
     public String patchedClassName;
     public String patchClassName;
-
-    public PatchedClassInfo(String patchedClassName, String patchClassName) {
-        this.patchedClassName = patchedClassName;
-        this.patchClassName = patchClassName;
-    }
 }

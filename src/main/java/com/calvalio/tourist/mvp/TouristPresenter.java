@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.base.commonlib.toast.ToastUtils;
-import com.calvalio.base.ErrorMessageUtils;
+import com.calvalio.base.ErrorHelper;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.ResourceUtil;
@@ -46,7 +46,7 @@ public class TouristPresenter extends BasePresenter<TouristView> {
                     return;
                 }
                 if (!TextUtils.equals("0", smsResModel.code)) {
-                    smsResModel.custom_message = ErrorMessageUtils.getServerErrorMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                    smsResModel.custom_message = ErrorHelper.fromFields(smsResModel.server_message, smsResModel.message, smsResModel.code);
                 }
                 if (isViewAttached()) {
                     if (TextUtils.equals("0", smsResModel.code)) {

@@ -4,9 +4,6 @@ package com.ixtano.hc.m;
  * A paid order as the server reports it.
  */
 public class PayReportModel {
-    public String amount;
-    public String product_id;
-    public int status;
     private String outTradeNO;
 
     public String getOutTradeNO() {

@@ -97,6 +97,5 @@ public class PoolProxyChannelTest {
         Robolectric.buildActivity(BPActivity.class, page).setup().get().onBackPressed();
         until(() -> results.contains("paid order-7"));
         assertEquals(outTradeNo, reports.get(0).getOutTradeNO());
-        assertEquals("600", reports.get(0).amount);
     }
 }

@@ -1,5 +1,4 @@
 package com.calvalio.base.heartBeat.interfaces;
 
 public interface ExitCallbackListener {
-    void onExit();
 }

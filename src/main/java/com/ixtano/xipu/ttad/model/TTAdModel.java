@@ -1,40 +1,21 @@
 package com.ixtano.xipu.ttad.model;
 
-import java.util.ArrayList;
+import com.ixtano.hc.m.TTAdBaseModel;
+
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The ad settings in use: the ad app id, the video orientation, the rewarded ad ids taken in turn,
+ * The ad settings in use: the config's (the rewarded ad ids, taken in turn, are never null here),
  * and the player the rewards go to.
  */
-public class TTAdModel {
-    private String appId;
-    private int orientation;
-    private List<String> rewarded = new ArrayList<>();
+public class TTAdModel extends TTAdBaseModel {
     private String userId;
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
-
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
-    }
-
+    @Override
     public List<String> getRewarded() {
-        return rewarded;
-    }
-
-    public void setRewarded(List<String> rewarded) {
-        this.rewarded = rewarded == null ? new ArrayList<String>() : rewarded;
+        List<String> rewarded = super.getRewarded();
+        return rewarded == null ? Collections.<String>emptyList() : rewarded;
     }
 
     public String getUserId() {
@@ -47,6 +28,6 @@ public class TTAdModel {
 
     @Override
     public String toString() {
-        return "TTAdModel{appId=" + appId + ", orientation=" + orientation + ", rewarded=" + rewarded + ", userId=" + userId + '}';
+        return "TTAdModel{appId=" + getAppId() + ", orientation=" + getOrientation() + ", rewarded=" + getRewarded() + ", userId=" + userId + '}';
     }
 }
