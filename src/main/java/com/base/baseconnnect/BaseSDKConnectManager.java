@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.base.commonlib.buvid.DigestUtils;
 import com.base.oaid.IdsManager;
 import com.base.track.api.TrackApi;
 import com.base.track.http.StringCallback;
@@ -13,9 +14,6 @@ import com.base.trackingdata.constants.LogLevel;
 
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -153,7 +151,7 @@ public class BaseSDKConnectManager {
     }
 
     private void post(String body) {
-        TrackApi.reportInfo(appId, topicId, md5(body), body, new StringCallback() {
+        TrackApi.reportInfo(appId, topicId, DigestUtils.md5Hex(body), body, new StringCallback() {
             @Override
             public void onSuccess(String reply) {
             }
@@ -167,14 +165,5 @@ public class BaseSDKConnectManager {
 
     private static String text(Object value) {
         return value == null ? "" : value.toString();
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.base.commonlib.buvid.DigestUtils;
 import com.base.track.Track;
 import com.base.track.api.TrackApi;
 import com.base.track.http.StringCallback;
@@ -73,7 +74,7 @@ public class BaseSDKConnectManagerTest {
         Track.proid = "p";
         String body = "{\"event\":\"open\"}";
         CompletableFuture<String> reply = new CompletableFuture<>();
-        TrackApi.reportInfo("app-x", "t1", BaseSDKConnectManager.md5(body), body, callback(reply));
+        TrackApi.reportInfo("app-x", "t1", DigestUtils.md5Hex(body), body, callback(reply));
         assertTrue(reply.get(5, TimeUnit.SECONDS).startsWith("{\"code\":0"));
         TrackBackend.Event event = backend.events().get(backend.events().size() - 1);
         assertEquals("t1-p", event.topicId);

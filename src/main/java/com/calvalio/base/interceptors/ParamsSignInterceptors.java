@@ -3,9 +3,6 @@ package com.calvalio.base.interceptors;
 import com.base.commonlib.buvid.DigestUtils;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -39,10 +36,6 @@ public class ParamsSignInterceptors implements Interceptor {
         for (String value : params.values()) {
             text.append(value);
         }
-        try {
-            return DigestUtils.toHexString(MessageDigest.getInstance("MD5").digest(text.append(key).toString().getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return DigestUtils.md5Hex(text.append(key).toString());
     }
 }
