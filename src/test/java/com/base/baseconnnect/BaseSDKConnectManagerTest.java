@@ -12,6 +12,7 @@ import com.base.commonlib.buvid.DigestUtils;
 import com.base.track.Track;
 import com.base.track.api.TrackApi;
 import com.base.track.http.StringCallback;
+import com.example.server.Flow;
 import com.example.server.StandInServer;
 import com.example.server.TrackBackend;
 
@@ -19,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -62,13 +62,6 @@ public class BaseSDKConnectManagerTest {
         return backend.events().stream().filter(e -> e.appId.equals(appId)).map(e -> e.body).collect(Collectors.toList());
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void trackApiPostsSignedEventsUnderTheProductTopic() throws Exception {
         Track.proid = "p";
@@ -102,12 +95,12 @@ public class BaseSDKConnectManagerTest {
         BaseSDKConnectManager manager = start("game-7");
         manager.reportCustomEvent(true, "gs-cloud-storage", "init", "GSCloudStorage", "1", Map.of("appId", "7"));
         manager.update();
-        await(() -> events("app-game-7").size() == 1);
+        Flow.until(() -> events("app-game-7").size() == 1);
         assertTrue(events("app-game-7").get(0).contains("\"event_id\":\"init\""));
         assertEquals("sdk-3312", manager.topicId);
 
         manager.trackLogin("42");
-        await(() -> events("app-game-7").size() == 2);
+        Flow.until(() -> events("app-game-7").size() == 2);
         assertTrue(events("app-game-7").get(1).contains("\"user_id\":\"42\""));
     }
 
@@ -117,7 +110,7 @@ public class BaseSDKConnectManagerTest {
         BaseSDKConnectManager manager = start("game-8");
         manager.reportEvent("waiting", null);
         manager.update();
-        await(() -> manager.enabled != null);
+        Flow.until(() -> manager.enabled != null);
         assertFalse(manager.enabled);
         manager.reportEvent("after", null);
         Thread.sleep(200);

@@ -1,10 +1,6 @@
 package com.calvalio.base;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 
 import com.calvalio.base.interceptors.CaptchaInterceptor;
 import com.calvalio.base.interceptors.ParamsSignInterceptors;
@@ -16,6 +12,7 @@ import com.calvalio.base.interfaces.CommonInterface;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.utils.CommonUtils;
 import com.example.server.ConfigBackend;
+import com.example.server.Flow;
 import com.example.server.StandInServer;
 import com.jallevan.net.ConfigPresenter;
 
@@ -57,15 +54,6 @@ public class NetworkTestSupport {
 
     /** Runs the main thread's tasks until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Flow.until(condition);
     }
 }
