@@ -42,7 +42,7 @@ public class ArchiveManagerFragment extends Fragment implements ArchiveContract.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(ResUtils.getLayout(getActivity(), "cs_fragment_archive_manager"), container, false);
+        View root = inflater.inflate(ResUtils.getLayoutId(getActivity(), "cs_fragment_archive_manager"), container, false);
         localView = root.findViewById(ResUtils.getId(getActivity(), "cs_local_archive"));
         remoteView = root.findViewById(ResUtils.getId(getActivity(), "cs_remote_archive"));
         progress = root.findViewById(ResUtils.getId(getActivity(), "cs_progress"));

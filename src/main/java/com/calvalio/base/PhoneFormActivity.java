@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.router.launcher.Router;
-import com.calvalio.base.area.AreaDataManager;
-import com.calvalio.base.area.CountryModel;
+import com.calvalio.base.area.CountryManager;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.widget.GSCheckTextView;
@@ -91,7 +90,7 @@ public abstract class PhoneFormActivity<P> extends BaseActivity<P> {
     }
 
     public String country() {
-        return ((CountryModel) AreaDataManager.getInstance().getCountryList().get(0)).country_id;
+        return CountryManager.getInstance().getCountryList().get(0).country_id;
     }
 
     /** The SDK's screens close and the route that opened them ends with the stored user. */

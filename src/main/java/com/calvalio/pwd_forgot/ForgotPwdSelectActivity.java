@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import com.base.annotation.annotation.Route;
 import com.base.commonlib.toast.ToastUtils;
-import com.calvalio.base.ErrorMessages;
+import com.calvalio.base.ErrorHelper;
 import com.calvalio.base.PhoneFormActivity;
 import com.calvalio.base.model.BaseResModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.MvpCallback;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.phone_reg.model.SmsResModel;
+import com.calvalio.phone_reg.mvp.PhoneRegPresenter;
 import com.calvalio.phone_reg.mvp.SendOtpRequest;
 import com.calvalio.pwd_forgot.mvp.LoginOtpPresenter;
 import com.calvalio.pwd_forgot.mvp.ResetPwdPresenter;
@@ -41,13 +42,7 @@ public class ForgotPwdSelectActivity extends PhoneFormActivity<LoginOtpPresenter
 
     @Override
     public void onSend() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("otp_type", "reset_pwd");
-        params.put("otp_channel_no", phone());
-        params.put("country_code", country());
-        params.put("otp_channel_category", "tel");
-        params.put("version", "3");
-        sendOtpRequest.execute(params, new Step() {
+        sendOtpRequest.execute(new PhoneRegPresenter().buildSmsParams("reset_pwd", phone(), country()), new Step() {
             @Override
             public void onReply(String result) {
                 captchaKey = new JSON().fromJson(result, SmsResModel.class).captcha_key;
@@ -93,7 +88,7 @@ public class ForgotPwdSelectActivity extends PhoneFormActivity<LoginOtpPresenter
             if (TextUtils.equals("0", reply.code)) {
                 onReply(result);
             } else {
-                onFailure(ErrorMessages.format(reply.server_message, reply.message, reply.code), 0);
+                onFailure(ErrorHelper.fromFields(reply.server_message, reply.message, reply.code), 0);
             }
         }
 

@@ -8,13 +8,11 @@ import com.calvalio.base.ErrorHelper;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.phone_reg.mvp.PhoneRegPresenter;
 import com.calvalio.phone_reg.mvp.SendOtpRequest;
 import com.calvalio.tourist.model.SmsResModel;
 
 import copy.google.json.JSON;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** Sends the SMS code for binding a phone to a guest account, after the same input checks as the other phone screens. */
 public class TouristPresenter extends BasePresenter<TouristView> {
@@ -29,13 +27,7 @@ public class TouristPresenter extends BasePresenter<TouristView> {
             return;
         }
         getView().showDialog();
-        Map<String, Object> params = new HashMap<>();
-        params.put("otp_type", otpType);
-        params.put("otp_channel_no", phone);
-        params.put("country_code", countryId);
-        params.put("otp_channel_category", "tel");
-        params.put("version", "3");
-        sendOtpRequest.execute(params, new RequestCallback<String>() {
+        sendOtpRequest.execute(new PhoneRegPresenter().buildSmsParams(otpType, phone, countryId), new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 SmsResModel smsResModel;
