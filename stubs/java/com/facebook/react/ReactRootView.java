@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for React Native's root view: the view a JS app component is run into (no JS runs here). */
 public class ReactRootView extends FrameLayout {
-    private ReactInstanceManager reactInstanceManager;
     private String jsModuleName;
 
     public ReactRootView(Context context) {
@@ -14,12 +13,10 @@ public class ReactRootView extends FrameLayout {
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
-        this.reactInstanceManager = reactInstanceManager;
         this.jsModuleName = moduleName;
     }
 
     public void unmountReactApplication() {
-        reactInstanceManager = null;
     }
 
     public String getJSModuleName() {

@@ -1,22 +1,19 @@
 package com.base.router.facade;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.base.router.facade.callback.NavCallback;
 import com.base.router.launcher.Router;
 
-/** A trip to one route: its path (or URI) and the extras handed to the page. */
+/** A trip to one route: its path (a URI's path) and the extras handed to the page. */
 public class Postcard {
     public final String path;
-    public final Uri uri;
     public final Bundle extras = new Bundle();
 
-    public Postcard(String path, Uri uri) {
+    public Postcard(String path) {
         this.path = path;
-        this.uri = uri;
     }
 
     public Postcard withString(String key, String value) {

@@ -46,11 +46,11 @@ public class Router {
     }
 
     public Postcard build(String path) {
-        return new Postcard(path, null);
+        return new Postcard(path);
     }
 
     public Postcard build(Uri uri) {
-        return new Postcard(uri.getPath(), uri);
+        return new Postcard(uri.getPath());
     }
 
     /** Fills the target's @Autowired fields through its {@code $$Router$$Autowired} class. */
@@ -64,7 +64,7 @@ public class Router {
     /** The service registered for this type (the table maps the type's name to its class), or null. */
     public <T> T navigation(Class<T> service) {
         String className = RouteTable.ROUTES.get(service.getName());
-        return className == null ? null : service.cast(navigate(null, new Postcard(service.getName(), null), className, null));
+        return className == null ? null : service.cast(navigate(null, new Postcard(service.getName()), className, null));
     }
 
     public Object navigation(Context from, Postcard postcard, NavCallback callback) {
