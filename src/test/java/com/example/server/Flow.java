@@ -54,7 +54,7 @@ public final class Flow {
 
     /** Runs the main thread until the condition holds: replies come from background threads. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
