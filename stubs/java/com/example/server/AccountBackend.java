@@ -247,7 +247,7 @@ public class AccountBackend implements StandInServer.Backend {
     private String token() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
-        return ConfigBackend.hex(bytes);
+        return StandInServer.hex(bytes);
     }
 
     private static boolean empty(String text) {

@@ -3,7 +3,6 @@ package com.example.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +87,7 @@ public class ArchiveBackend implements StandInServer.Backend {
                 return refused();
             }
             Object file = form.get("multipartFile");
-            if (!(file instanceof byte[]) || !md5((byte[]) file).equals(text(form, "archiveMd5"))
+            if (!(file instanceof byte[]) || !StandInServer.md5((byte[]) file).equals(text(form, "archiveMd5"))
                     || ((byte[]) file).length != Long.parseLong(text(form, "archiveSize"))) {
                 return reply("4002", "存档校验失败", null);
             }
@@ -186,11 +185,4 @@ public class ArchiveBackend implements StandInServer.Backend {
         return form;
     }
 
-    private static String md5(byte[] data) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
 }

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +82,7 @@ public class ConfigBackend implements StandInServer.Backend {
         return signKeys.computeIfAbsent(appId == null ? "" : appId, id -> {
             byte[] bytes = new byte[16];
             random.nextBytes(bytes);
-            return hex(bytes);
+            return StandInServer.hex(bytes);
         });
     }
 
@@ -98,7 +97,7 @@ public class ConfigBackend implements StandInServer.Backend {
             for (String value : params.values()) {
                 text.append(value);
             }
-            String expected = hex(MessageDigest.getInstance("MD5").digest(text.append(keyOf(call.param("app_id"))).toString().getBytes(StandardCharsets.UTF_8)));
+            String expected = StandInServer.md5(text.append(keyOf(call.param("app_id"))).toString());
             if (!expected.equals(sign)) {
                 reply = fail("-3", "sign check failed");
             }
@@ -111,11 +110,11 @@ public class ConfigBackend implements StandInServer.Backend {
         }
         reply.put("nonce", call.header("X-Nonce"));
         byte[] body = reply.object.toString().getBytes(StandardCharsets.UTF_8);
-        String digest = new StringBuilder(hex(MessageDigest.getInstance("MD5").digest(body))).reverse().toString();
+        String digest = new StringBuilder(StandInServer.md5(body)).reverse().toString();
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(keyOf(call.param("app_id")).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         return new StandInServer.Reply(200, "application/json; charset=utf-8", body)
-                .header("X-Sign", hex(mac.doFinal(digest.getBytes(StandardCharsets.UTF_8))));
+                .header("X-Sign", StandInServer.hex(mac.doFinal(digest.getBytes(StandardCharsets.UTF_8))));
     }
 
     Json config(StandInServer.Call call) {
@@ -215,11 +214,4 @@ public class ConfigBackend implements StandInServer.Backend {
         return ok().put("received", logs.size());
     }
 
-    static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
 }

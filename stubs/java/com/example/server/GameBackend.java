@@ -7,8 +7,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.List;
@@ -214,12 +212,12 @@ public class GameBackend implements StandInServer.Backend {
         if (account.token != null) {
             tokens.remove(account.token);
         }
-        account.token = md5(account.openid + random.nextLong());
+        account.token = StandInServer.md5(account.openid + random.nextLong());
         tokens.put(account.token, account);
         account.online = System.currentTimeMillis();
         String times = String.valueOf(account.online / 1000);
         JSONObject user = new JSONObject().fluentPut("username", account.username).fluentPut("openid", account.openid)
-                .fluentPut("accesstoken", account.token).fluentPut("times", times).fluentPut("sign", md5(account.openid + times))
+                .fluentPut("accesstoken", account.token).fluentPut("times", times).fluentPut("sign", StandInServer.md5(account.openid + times))
                 .fluentPut("is_newuser", account.isNew ? "1" : "0");
         account.isNew = false;
         JSONArray center = new JSONArray();
@@ -271,7 +269,7 @@ public class GameBackend implements StandInServer.Backend {
             data.put("third_result", new JSONObject().fluentPut("uid", call.param("third_openid")).fluentPut("username", ext.getString("username"))
                     .fluentPut("role", call.param("role_name")).fluentPut("total_fee", String.valueOf(amount)).fluentPut("game_money", String.valueOf(amount / 10))
                     .fluentPut("subject", order.getString("subject")).fluentPut("body", or(call.param("productDesc"), "")).fluentPut("extension_info", outTradeNo)
-                    .fluentPut("notify_url", base + "/v1/third/biliNotify").fluentPut("order_sign", md5(outTradeNo + amount)).toJSONString());
+                    .fluentPut("notify_url", base + "/v1/third/biliNotify").fluentPut("order_sign", StandInServer.md5(outTradeNo + amount)).toJSONString());
         }
         return ok(data);
     }
@@ -336,15 +334,4 @@ public class GameBackend implements StandInServer.Backend {
         return StandInServer.Reply.json(new JSONObject().fluentPut("errcode", 1).fluentPut("msg", msg).toJSONString());
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

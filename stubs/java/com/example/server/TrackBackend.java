@@ -1,8 +1,5 @@
 package com.example.server;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,7 +42,7 @@ public class TrackBackend implements StandInServer.Backend {
             String body = call.bodyText();
             String appId = call.header("L-App-Id");
             if (!"POST".equals(call.method) || appId == null || call.header("L-Topic-Id") == null
-                    || !md5(body).equals(call.header("L-Sign"))) {
+                    || !StandInServer.md5(body).equals(call.header("L-Sign"))) {
                 return StandInServer.Reply.status(400, "unsigned or incomplete report");
             }
             events.add(new Event(appId, call.header("L-Topic-Id"), body));
@@ -62,8 +59,4 @@ public class TrackBackend implements StandInServer.Backend {
         return events;
     }
 
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
-    }
 }
