@@ -60,6 +60,7 @@ import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.service.BaseRouteProcessService;
+import com.calvalio.base.service.ICommonService;
 import com.calvalio.base.service.IConfigService;
 import com.calvalio.base.service.ILogService;
 import com.calvalio.base.service.IRnService;
@@ -283,6 +284,8 @@ public class GSCPubCommon {
         AppInitializer.getInstance().init(context.getApplication());
         initNetworkClients(context.getApplication(), adChannel);
         fetchCdnConfig();
+        // The phone screens' area list, once the network clients are registered.
+        ((ICommonService) Router.getInstance().build("/gsc_common_interface_library/CommonInterface").navigation()).doCountryList();
         DeviceUtil.getInstance().init(context.getApplication(), "YOUR_DEVICE_APP_KEY");
         AttriConfigHelper.getConfig("https://api.sdk.example", "1", type, UpDataModel.getSdk_ver(), new AttriConfigHelper.OnCompletionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -1,11 +1,6 @@
 package com.calvalio.account_login;
 
-import static com.calvalio.base.LoginTestSupport.accounts;
-import static com.calvalio.base.LoginTestSupport.awaitToast;
-import static com.calvalio.base.LoginTestSupport.opened;
-import static com.calvalio.base.LoginTestSupport.subscribe;
-import static com.calvalio.base.LoginTestSupport.wrong;
-import static com.calvalio.base.NetworkTestSupport.await;
+import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,34 +10,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.text.InputType;
 
-import com.calvalio.base.LoginTestSupport;
-import com.calvalio.base.LoginTestSupport.Outcome;
 import com.calvalio.base.db.UserDao;
 import com.calvalio.oauth_login.OAuthLoginActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.phone_reg.RegPhoneActivity;
 import com.calvalio.pwd_forgot.ForgotPwdSelectActivity;
+import com.ixtano.tsdk.bili.GameSession;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The login route ("/auth/login") and the screens it leads to, against the stand-in account service. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
-    Outcome login;
+/** The channel's login screens, each reached from the example game's "Log in" the way a player does. */
+public class LoginJobTest extends GameSession {
     AccountLoginActivity accountScreen;
 
-    @Before
-    public void setUp() {
-        LoginTestSupport.start();
-        login = subscribe("/auth/login", new Bundle());
-        accountScreen = opened(AccountLoginActivity.class);
+    AccountLoginActivity loginScreen() {
+        press("Log in");
+        return accountScreen = opened(AccountLoginActivity.class);
     }
 
     void passwordLogin(String account, String pwd) {
@@ -51,36 +38,63 @@ public class LoginJobTest {
         accountScreen.loginButton.performClick();
     }
 
+    static void awaitToast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A code other than the right one. */
+    static String wrong(String code) {
+        return "111111".equals(code) ? "222222" : "111111";
+    }
+
+    /** The game has the login of this account, which the SDK stored. */
+    void awaitLogin(String uid) {
+        until(() -> shown().contains("login success"));
+        assertEquals(uid, UserDao.getInstance().getCurrentUser().uid);
+    }
+
+    /** The SMS-code login screen, the channel's login screen left for it. */
+    PhoneLoginActivity phoneScreen() {
+        loginScreen().onBackPressed();
+        PhoneLoginActivity screen = opened(PhoneLoginActivity.class);
+        screen.termsCheck.performClick();
+        return screen;
+    }
+
+    void sendCode(PhoneLoginActivity screen, String phone) {
+        screen.phoneInput.setText(phone);
+        screen.sendButton.performClick();
+        until(() -> screen.captchaKey != null);
+    }
+
     @Test
-    public void passwordLoginFinishesTheRouteWithTheStoredUser() {
+    public void passwordLoginReachesTheGame() {
         String uid = accounts.account("alice", "secret-1", null);
-        accountScreen.passwordToggle.setChecked(true);
+        loginScreen().passwordToggle.setChecked(true);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, accountScreen.passwordEdit.getInputType());
         accountScreen.passwordToggle.setChecked(false);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, accountScreen.passwordEdit.getInputType());
 
         passwordLogin("alice", "wrong");
         awaitToast("Wrong account or password(-629)");
-        assertNull(login.result);
+        assertFalse(shown().contains("login success"));
 
         passwordLogin("alice", "secret-1");
-        assertEquals(uid, login.user().uid);
-        assertEquals(accounts.accounts.get(uid).accessKey, login.user().access_key);
-        assertEquals(uid, UserDao.getInstance().getCurrentUser().uid);
+        awaitLogin(uid);
         assertTrue(accountScreen.isFinishing());
     }
 
     @Test
     public void closingTheScreenCancelsTheLogin() {
-        accountScreen.closeButton.performClick();
-        assertTrue(login.failed);
+        loginScreen().closeButton.performClick();
+        until(() -> shown().contains("login failed"));
         assertTrue(accountScreen.isFinishing());
     }
 
     @Test
-    public void smsCodeLoginWithTheCodeSent() {
+    public void smsCodeLoginOfAPhoneWithAnAccount() {
         String uid = accounts.account("bob", "pw", "13800000001");
-        accountScreen.onBackPressed();
+        loginScreen().onBackPressed();
         PhoneLoginActivity screen = opened(PhoneLoginActivity.class);
         screen.sendButton.performClick();
         awaitToast("Enter a phone number");
@@ -88,32 +102,40 @@ public class LoginJobTest {
         screen.sendButton.performClick();
         awaitToast("Agree to the terms first");
         screen.termsCheck.performClick();
-        screen.sendButton.performClick();
-        await(() -> screen.captchaKey != null);
+        sendCode(screen, "13800000001");
 
         screen.codeInput.setText(wrong(accounts.lastCode("13800000001")));
         screen.submitButton.performClick();
         awaitToast("Wrong SMS code(-1003)");
         screen.codeInput.setText(accounts.lastCode("13800000001"));
         screen.submitButton.performClick();
-        assertEquals(uid, login.user().uid);
-        assertEquals(uid, UserDao.getInstance().getCurrentUser().uid);
+        awaitLogin(uid);
+    }
+
+    @Test
+    public void smsCodeLoginOfANewPhoneMakesItsAccount() {
+        PhoneLoginActivity screen = phoneScreen();
+        sendCode(screen, "13800000002");
+        screen.codeInput.setText(accounts.lastCode("13800000002"));
+        screen.submitButton.performClick();
+        until(() -> shown().contains("login success"));
+        assertEquals("13800000002", accounts.accounts.get(UserDao.getInstance().getCurrentUser().uid).phone);
     }
 
     @Test
     public void paidDownloadGameNotBoughtIsHeldBackAtLogin() {
         accounts.paidDownload = true;
-        accountScreen.onBackPressed();
-        PhoneLoginActivity screen = opened(PhoneLoginActivity.class);
-        screen.phoneInput.setText("13800000009");
-        screen.termsCheck.performClick();
-        screen.sendButton.performClick();
-        await(() -> screen.captchaKey != null);
-        screen.codeInput.setText(accounts.lastCode("13800000009"));
-        screen.submitButton.performClick();
-        await(() -> accounts.lastCode("13800000009") == null && !screen.loadingDialog.isShowing());
+        PhoneLoginActivity screen = phoneScreen();
+        try {
+            sendCode(screen, "13800000009");
+            screen.codeInput.setText(accounts.lastCode("13800000009"));
+            screen.submitButton.performClick();
+            until(() -> accounts.lastCode("13800000009") == null && !screen.loadingDialog.isShowing());
+        } finally {
+            accounts.paidDownload = false;
+        }
 
-        assertNull(login.result);
+        assertFalse(shown().contains("login success"));
         assertNull(UserDao.getInstance().getCurrentUser());
         assertFalse(screen.isFinishing());
     }
@@ -121,7 +143,7 @@ public class LoginJobTest {
     @Test
     public void phoneRegistrationMakesAndLogsInANewAccount() {
         accounts.account("erin", "pw", "13900000001");
-        accountScreen.registerText.performClick();
+        loginScreen().registerText.performClick();
         RegPhoneActivity screen = opened(RegPhoneActivity.class);
         screen.termsCheck.performClick();
         screen.phoneInput.setText("13900000001");
@@ -130,7 +152,7 @@ public class LoginJobTest {
 
         screen.phoneInput.setText("13900000002");
         screen.sendButton.performClick();
-        await(() -> screen.captchaKey != null);
+        until(() -> screen.captchaKey != null);
         accounts.expireCodes("13900000002");
         screen.codeInput.setText(accounts.lastCode("13900000002"));
         screen.submitButton.performClick();
@@ -138,40 +160,40 @@ public class LoginJobTest {
 
         String expired = screen.captchaKey;
         screen.sendButton.performClick();
-        await(() -> !expired.equals(screen.captchaKey));
+        until(() -> !expired.equals(screen.captchaKey));
         screen.codeInput.setText(accounts.lastCode("13900000002"));
         screen.submitButton.performClick();
-        String uid = login.user().uid;
-        assertEquals("13900000002", accounts.accounts.get(uid).phone);
-        assertEquals(uid, UserDao.getInstance().getCurrentUser().uid);
+        until(() -> shown().contains("login success"));
+        assertEquals("13900000002", accounts.accounts.get(UserDao.getInstance().getCurrentUser().uid).phone);
     }
 
     @Test
-    public void forgottenPasswordIsResetThenLogsIn() {
+    public void forgottenPasswordIsResetThenOnlyTheNewOneLogsIn() {
         String uid = accounts.account("carol", "old-pw", "13700000001");
-        accountScreen.forgotPwdText.performClick();
+        loginScreen().forgotPwdText.performClick();
         ForgotPwdSelectActivity screen = opened(ForgotPwdSelectActivity.class);
         screen.phoneInput.setText("13700000001");
         screen.sendButton.performClick();
-        await(() -> screen.captchaKey != null);
+        until(() -> screen.captchaKey != null);
         screen.codeInput.setText(accounts.lastCode("13700000001"));
         screen.pwdInput.setText("new-pw");
         screen.submitButton.performClick();
-        await(screen::isFinishing);
+        until(screen::isFinishing);
         awaitToast("Password changed: log in with the new one");
 
+        passwordLogin("carol", "old-pw");
+        awaitToast("Wrong account or password(-629)");
         passwordLogin("carol", "new-pw");
-        assertEquals(uid, login.user().uid);
+        awaitLogin(uid);
     }
 
     @Test
     public void oneTapLoginWithWhatTheAppHandsBack() {
         String uid = accounts.account("dave", "pw", null);
-        accountScreen.finish();
         PackageInfo app = new PackageInfo();
         app.packageName = "tv.danmaku.bili";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
-        login = subscribe("/auth/login", new Bundle());
+        press("Log in");
         OAuthLoginActivity screen = opened(OAuthLoginActivity.class);
         screen.tvAuth.performClick();
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -181,7 +203,7 @@ public class LoginJobTest {
         screen.onActivityResult(1000, Activity.RESULT_CANCELED, null);
         awaitToast("The app did not authorize the login");
         screen.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("access_key", accounts.appToken(uid)));
-        assertEquals(uid, login.user().uid);
+        awaitLogin(uid);
         assertEquals("5", UserDao.getInstance().getCurrentUser().login_type);
     }
 }

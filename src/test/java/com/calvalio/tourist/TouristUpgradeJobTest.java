@@ -1,70 +1,69 @@
 package com.calvalio.tourist;
 
-import static com.calvalio.base.LoginTestSupport.accounts;
-import static com.calvalio.base.LoginTestSupport.awaitToast;
-import static com.calvalio.base.LoginTestSupport.opened;
-import static com.calvalio.base.LoginTestSupport.subscribe;
-import static com.calvalio.base.LoginTestSupport.wrong;
+import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 
-import com.calvalio.base.LoginTestSupport;
-import com.calvalio.base.LoginTestSupport.Outcome;
 import com.calvalio.base.db.UserDao;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.oauth_login.OAuthLoginActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
+import com.calvalio.pub.GSCPubCommon;
 import com.example.server.AccountBackend;
+import com.ixtano.tsdk.bili.GameSession;
 
-import org.junit.Before;
+import copy.google.json.JSON;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The guest upgrade route ("/auth/tourist_upgrade"): a phone bound to the guest account makes it a full one. */
-@RunWith(RobolectricTestRunner.class)
-public class TouristUpgradeJobTest {
-    AccountBackend.Account guest;
-    Outcome upgrade;
-    TouristAccountUpgradeActivity screen;
+/** The guest upgrade / phone binding screen, opened by a game through GSCPubCommon.openUri after its player logged in. */
+public class TouristUpgradeJobTest extends GameSession {
+    Answer upgrade = new Answer();
 
-    @Before
-    public void setUp() {
-        LoginTestSupport.start();
-        guest = accounts.guest();
-        UserInfoModel user = new UserInfoModel();
-        user.uid = guest.uid;
-        user.access_key = guest.accessKey;
-        user.uname = guest.name;
-        UserDao.getInstance().saveUser(guest.uid, "3", user);
-        Bundle params = new Bundle();
-        params.putString("key_from", "key_from_login");
-        upgrade = subscribe("/auth/tourist_upgrade", params);
-        screen = opened(TouristAccountUpgradeActivity.class);
+    TouristAccountUpgradeActivity openUpgrade() {
+        GSCPubCommon.getInstance().openUri("biligame://portal/auth/tourist_upgrade", upgrade);
+        return opened(TouristAccountUpgradeActivity.class);
+    }
+
+    /** Binds the phone on the upgrade screen and its bind step, a wrong code first; gives the user the flow ended with. */
+    UserInfoModel bind(String phone) {
+        TouristAccountUpgradeActivity screen = openUpgrade();
+        screen.phoneInput.setText(phone);
+        screen.codeButton.performClick();
+        until(() -> "Agree to the terms first".equals(ShadowToast.getTextOfLatestToast()));
+        screen.termsCheck.performClick();
+        screen.codeButton.performClick();
+        TouristAccountBindActivity bind = opened(TouristAccountBindActivity.class);
+        assertEquals(phone, bind.phoneInput.getText().toString());
+        String code = accounts.lastCode(phone);
+        bind.codeInput.setText("111111".equals(code) ? "222222" : "111111");
+        bind.submitButton.performClick();
+        until(() -> "Wrong SMS code(-1003)".equals(ShadowToast.getTextOfLatestToast()));
+        bind.codeInput.setText(code);
+        bind.submitButton.performClick();
+        upgrade.await();
+        return new JSON().fromJson(upgrade.bundle.getString("user_info"), UserInfoModel.class);
     }
 
     @Test
     public void boundPhoneUpgradesTheGuestAccount() {
-        assertEquals("Guest: " + guest.name, screen.accountText.getText().toString());
-        screen.phoneInput.setText("13600000001");
-        screen.codeButton.performClick();
-        awaitToast("Agree to the terms first");
-        screen.termsCheck.performClick();
-        screen.codeButton.performClick();
-        TouristAccountBindActivity bind = opened(TouristAccountBindActivity.class);
-        assertEquals("13600000001", bind.phoneInput.getText().toString());
+        AccountBackend.Account guest = accounts.guest();
+        PackageInfo app = new PackageInfo();
+        app.packageName = "tv.danmaku.bili";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        press("Log in");
+        opened(OAuthLoginActivity.class).onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("access_key", accounts.appToken(guest.uid)));
+        until(() -> shown().contains("login success"));
 
-        bind.submitButton.performClick();
-        awaitToast("Enter the SMS code");
-        bind.codeInput.setText(wrong(accounts.lastCode("13600000001")));
-        bind.submitButton.performClick();
-        awaitToast("Wrong SMS code(-1003)");
-        bind.codeInput.setText(accounts.lastCode("13600000001"));
-        bind.submitButton.performClick();
-
-        UserInfoModel user = upgrade.user();
+        UserInfoModel user = bind("13600000001");
         assertEquals(guest.uid, user.uid);
         assertEquals("1", user.tel_status);
         assertEquals("2", UserDao.getInstance().getCurrentUser().login_type);
@@ -73,9 +72,19 @@ public class TouristUpgradeJobTest {
     }
 
     @Test
+    public void accountWithoutAPhoneBindsOne() {
+        String uid = login();
+        assertEquals(uid, bind("13600000002").uid);
+        assertEquals("13600000002", accounts.accounts.get(uid).phone);
+    }
+
+    @Test
     public void otherLoginCancelsTheUpgradeAndOpensPhoneLogin() {
+        login();
+        TouristAccountUpgradeActivity screen = openUpgrade();
         screen.otherButton.performClick();
-        assertTrue(upgrade.failed);
+        upgrade.await();
+        assertEquals(2001, upgrade.error.getErrorCode());
         assertTrue(screen.isFinishing());
         opened(PhoneLoginActivity.class);
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bsgamesdk.android.callbacklistener.BSGameSdkError;
 import com.bsgamesdk.android.callbacklistener.CallbackListener;
 import com.calvalio.account_login.AccountLoginActivity;
+import com.calvalio.base.heartBeat.data.HeartBeatManager;
 import com.example.game.GameActivity;
 import com.example.server.AccountBackend;
 import com.example.server.ConfigBackend;
@@ -22,6 +23,7 @@ import com.example.server.StandInServer;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,12 @@ public abstract class GameSession {
         game = controller.get();
         // BSDK goes on with its start (upgrade check, request sender) two seconds after the first resume.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The test's process ends here: its heartbeat, which beats on its own thread, ends with it. */
+    @After
+    public void endGame() {
+        HeartBeatManager.getInstance().appDestroy(game);
     }
 
     /** What the game has shown of the SDK's callbacks. */
