@@ -273,15 +273,17 @@ public class GSCPubCommon {
         // follows, since later steps read them through CommonUtils.
         CommonUtils.setHostActivity(context);
         UpDataModel.init(context, game_id, type, sdkSecret, adChannel);
-        try {
-            ArchiveManager.getInstance().init(context, UpDataModel.appId, context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName, getChannelId(context));
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
         // The agreement state is cleared on each init, so appOnline only acts on a state that was
         // recorded during this session.
         TagUtils.clearAgreementState();
         AppInitializer.getInstance().init(context.getApplication());
         initNetworkClients(context.getApplication(), adChannel);
+        // The archives fetch their config at once, through the default client that initNetworkClients
+        // built; asked for earlier, it would be made without the interceptors (no app id, no sign).
+        try {
+            ArchiveManager.getInstance().init(context, UpDataModel.appId, context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName, getChannelId(context));
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
         fetchCdnConfig();
         DeviceUtil.getInstance().init(context.getApplication(), "YOUR_DEVICE_APP_KEY");
         AttriConfigHelper.getConfig("https://api.sdk.example", "1", type, UpDataModel.getSdk_ver(), new AttriConfigHelper.OnCompletionListener() {
