@@ -78,7 +78,7 @@ public class HeartBeatClient {
 
     private Map<String, Object> baseParams() {
         Map<String, Object> map = new HashMap<>();
-        map.put("app_id", params.app_id);
+        map.put("appId", params.app_id);
         map.put("uid", params.uid);
         return map;
     }
