@@ -139,9 +139,9 @@ public class StandInServer {
         return "https://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Registers the handler of an exact path (no query). */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Registers the handler of an exact path (no query); gives the one it replaces, if any. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     @SuppressWarnings("unchecked")

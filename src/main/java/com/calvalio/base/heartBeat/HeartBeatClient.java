@@ -42,6 +42,8 @@ public class HeartBeatClient {
     });
     public volatile ScheduledFuture<?> beats;
     public volatile boolean uploading;
+    /** Set by stop and appDestroy: a config reply that comes later does not start the beats again. */
+    public volatile boolean stopped;
     public Context context;
     public DataParamsModel params;
 
@@ -84,7 +86,7 @@ public class HeartBeatClient {
     }
 
     public synchronized void resume() {
-        if (context == null || (beats != null && !beats.isDone())) {
+        if (stopped || context == null || (beats != null && !beats.isDone())) {
             return;
         }
         long interval = Math.max(preDefined.getIntervalTime(), preDefined.getMinimumIntervalTime());
@@ -175,11 +177,12 @@ public class HeartBeatClient {
     }
 
     public void stop(Activity activity) {
+        stopped = true;
         pause();
     }
 
     public void appDestroy(Activity activity) {
-        pause();
+        stop(activity);
         timer.shutdown();
     }
 
