@@ -1,5 +1,6 @@
 package com.example.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
@@ -7,6 +8,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * a minor (an account whose age a test set) to a monthly limit on what the account has paid this
  * month; a free-traffic URL is made for each http(s) source; a game server's minimum version (set by
  * a test) decides a forced update. API requests that carry a sign are checked as ConfigBackend does.
+ * Order resume lists the orders of the signed-in player who asks.
  */
 public class WebPayBackend implements StandInServer.Backend {
     /** One H5 cashier order. */
@@ -54,6 +57,7 @@ public class WebPayBackend implements StandInServer.Backend {
         server.route("/h5/cashier", call -> StandInServer.Reply.html(cashierPage(call)));
         server.route("/api/client/add.pay.order", call -> config.signed(call, () -> addOrder(server, call)));
         server.route("/api/client/can_pay", call -> config.signed(call, () -> canPay(call)));
+        server.route("/api/client/v2/purchase/resume", call -> config.signed(call, () -> resume(server, call)));
         server.route("/api/config", call -> config.signed(call, () -> ConfigBackend.ok().put("data", freeConfig())));
         server.route("/api/verify_channel", call -> config.signed(call, ConfigBackend::ok));
         server.route("/api/free_flow/unicom/product/get_free_url", call -> config.signed(call, () -> freeUrl(server, call)));
@@ -119,6 +123,18 @@ public class WebPayBackend implements StandInServer.Backend {
         Order order = orders.get(orderNo);
         order.paid = true;
         spent.merge(order.uid + "/" + YearMonth.now(), order.money, Integer::sum);
+    }
+
+    /** The orders of the player whose session the request carries, oldest first. */
+    ConfigBackend.Json resume(StandInServer server, StandInServer.Call call) {
+        String uid = call.param("uid");
+        if (!server.backend(ChannelBackend.class).signedIn(uid, call.param("access_key"))) {
+            return ConfigBackend.fail("-101", "access_key invalid");
+        }
+        JsonArray list = new JsonArray();
+        orders.values().stream().filter(o -> uid.equals(o.uid)).sorted(Comparator.comparing(o -> o.orderNo)).forEach(o -> list.add(
+                json("order_no", o.orderNo, "out_trade_no", o.outTradeNo, "money", String.valueOf(o.money), "pay_status", o.paid ? "1" : "0")));
+        return ConfigBackend.ok().put("list", list);
     }
 
     /** Monthly limit in cents by age: none under 8, 200 yuan under 16, 400 yuan under 18. */

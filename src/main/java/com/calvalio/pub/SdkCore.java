@@ -237,7 +237,12 @@ public class SdkCore {
     }
 
     public void getOrderResume(String orderParams, String signature, final Callback callback) {
-        commonService().getOrderResume(getLoginUser(), orderParams, signature, callback::onSuccess);
+        UserInfoModel user = getLoginUser();
+        if (user == null) {
+            callback.onFailed(failure("-101", "未登录"));
+            return;
+        }
+        commonService().getOrderResume(user, orderParams, signature, callback::onSuccess);
     }
 
     /**

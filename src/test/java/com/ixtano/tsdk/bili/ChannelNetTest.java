@@ -1,11 +1,15 @@
 package com.ixtano.tsdk.bili;
 
 import static com.example.server.Flow.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.calvalio.base.heartBeat.HeartBeatSdk;
 import com.calvalio.base.heartBeat.api.ApiFacade;
+import com.calvalio.pub.GSCPubCommon;
 import com.example.server.StandInServer;
+import com.example.server.WebPayBackend;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -32,5 +36,21 @@ public class ChannelNetTest extends GameSession {
             server.route("/app/time/conf", conf[0]);
         }
         assertNull(ApiFacade.getInstance().client.beats);
+    }
+
+    @Test
+    public void orderResumeWantsALoggedInPlayerAndGivesThatPlayersChannelOrders() {
+        Answer none = new Answer();
+        GSCPubCommon.getInstance().getOrderResume("1", "", none);
+        assertEquals(-101, none.await().error.getErrorCode());
+
+        String uid = login();
+        press("Buy 60 gems");
+        WebPayBackend webPay = server.backend(WebPayBackend.class);
+        until(() -> webPay.orders.values().stream().anyMatch(o -> uid.equals(o.uid)));
+        String orderNo = webPay.orders.values().stream().filter(o -> uid.equals(o.uid)).findFirst().get().orderNo;
+        Answer resumed = new Answer();
+        GSCPubCommon.getInstance().getOrderResume("1", "", resumed);
+        assertTrue(resumed.await().bundle.getString("result"), resumed.bundle.getString("result").contains("\"order_no\":\"" + orderNo + "\""));
     }
 }
