@@ -48,6 +48,9 @@ import com.dorrelix.model.ShareConfigModel;
 
 import copy.google.json.JSON;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -352,7 +355,16 @@ public class SdkCore {
         return UpDataModel.appId;
     }
 
+    /** The channel id in the app's channel file (assets), or the default when there is none. */
     public String getChannelId(Activity activity) {
+        try (InputStream in = activity.getAssets().open(PreDefined.DEFAULT_CHANNEL_FILE_NAME)) {
+            String id = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (!id.isEmpty()) {
+                return id;
+            }
+        } catch (IOException e) {
+            // no channel file: the default
+        }
         return String.valueOf(PreDefined.DEFAULT_CHANNEL_ID);
     }
 

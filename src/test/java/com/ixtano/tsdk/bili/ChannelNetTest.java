@@ -15,6 +15,8 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
+import unnamed.ApiConstants;
+
 /** The channel's network jobs from the example game: the heartbeat after the game ends, order resume, the channel id, token renewal. */
 public class ChannelNetTest extends GameSession {
     @Test
@@ -52,5 +54,11 @@ public class ChannelNetTest extends GameSession {
         Answer resumed = new Answer();
         GSCPubCommon.getInstance().getOrderResume("1", "", resumed);
         assertTrue(resumed.await().bundle.getString("result"), resumed.bundle.getString("result").contains("\"order_no\":\"" + orderNo + "\""));
+    }
+
+    @Test
+    public void theChannelIdIsTheOneInTheGamesChannelFile() {
+        assertEquals("4401", GSCPubCommon.getInstance().getChannelId(game));
+        assertEquals("the cloud archives started at init with it", "4401", ApiConstants.channelId);
     }
 }
