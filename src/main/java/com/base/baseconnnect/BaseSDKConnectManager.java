@@ -11,6 +11,7 @@ import com.base.oaid.IdsManager;
 import com.base.track.api.TrackApi;
 import com.base.track.http.StringCallback;
 import com.base.trackingdata.constants.LogLevel;
+import com.calvalio.base.model.UpDataModel;
 
 import org.json.JSONObject;
 
@@ -68,7 +69,7 @@ public class BaseSDKConnectManager {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         meta = meta != null ? meta : new Bundle();
-        TrackApi.getConfig(text(meta.get("hc_sdk_type")), "", text(meta.get("hc_appid")), gameVer, userId,
+        TrackApi.getConfig(text(meta.get("hc_sdk_type")), UpDataModel.getSdk_ver(), text(meta.get("hc_appid")), gameVer, userId,
                 Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID),
                 IdsManager.getInstance(context).getOAID(), String.valueOf(System.currentTimeMillis()), new StringCallback() {
                     @Override
