@@ -52,7 +52,7 @@ public class ConfigBackend implements StandInServer.Backend {
         server.route("/api/device/update", call -> signed(call, () -> deviceUpdate(call)));
         server.route("/api/client/createrole", call -> signed(call, () -> report(call, roles, "role", "role_id")));
         server.route("/api/client/notify.zone", call -> signed(call, () -> report(call, zones, "server_id", "role_id")));
-        server.route("/api/external/token.renewal/v3", call -> signed(call, () -> renew(call)));
+        server.route("/api/external/token.renewal/v3", call -> signed(call, () -> renew(server, call)));
         server.route("/app/time/conf", call -> signed(call, () -> ok().put("interval_time", heartbeatIntervalMs)));
         server.route("/app/v2/time/heartbeat", call -> signed(call, () -> heartbeat(call)));
         server.route("/api/client/verify_channel", call -> signed(call, () -> ok()));
@@ -187,10 +187,10 @@ public class ConfigBackend implements StandInServer.Backend {
         return ok();
     }
 
-    /** A renewal extends the token by 30 days from now; the reply gives the new expiry in epoch seconds. */
-    Json renew(StandInServer.Call call) {
+    /** A renewal extends a token the account service issued by 30 days from now; the reply gives the new expiry in epoch seconds. */
+    Json renew(StandInServer server, StandInServer.Call call) {
         String accessKey = call.param("access_key");
-        if (accessKey == null || accessKey.isEmpty()) {
+        if (accessKey == null || !server.backend(AccountBackend.class).tokens.containsKey(accessKey)) {
             return fail("-101", "access_key invalid");
         }
         long expires = System.currentTimeMillis() / 1000 + 30L * 24 * 3600;

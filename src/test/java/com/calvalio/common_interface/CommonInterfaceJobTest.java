@@ -12,6 +12,8 @@ import com.calvalio.base.db.KeyValueStore;
 import com.calvalio.base.interfaces.InAutoLoginCallback;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.common_interface.interfaces.CommonPresenter;
+import com.example.server.AccountBackend;
+import com.example.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,9 +64,9 @@ public class CommonInterfaceJobTest {
 
     @Test
     public void expiredTokenIsRenewedBeforeAutoLogin() {
-        UserInfoModel user = user("key-renew", -60);
+        UserInfoModel user = user(StandInServer.start().backend(AccountBackend.class).guest().accessKey, -60);
         autoLogin(user);
-        assertEquals(String.valueOf(backend.tokenExpiry.get("key-renew")), user.expires);
+        assertEquals(String.valueOf(backend.tokenExpiry.get(user.access_key)), user.expires);
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.NetworkTestSupport;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.common_interface.interfaces.TokenRenewalPresenter;
+import com.example.server.AccountBackend;
+import com.example.server.StandInServer;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -72,9 +74,10 @@ public class SignedRequestTest {
         LinkedList<String> lines = GSCBaseConfig.getInstance().getCommonUrls();
         lines.addFirst(dead);
 
-        renew("key-abc");
+        String issued = StandInServer.start().backend(AccountBackend.class).guest().accessKey;
+        renew(issued);
 
-        assertTrue(result[0], result[0].contains("\"expires\":\"" + backend.tokenExpiry.get("key-abc") + "\""));
+        assertTrue(result[0], result[0].contains("\"expires\":\"" + backend.tokenExpiry.get(issued) + "\""));
         assertEquals("the line that failed goes last", dead, lines.getLast());
         assertEquals(backend.lines.get(0), lines.getFirst());
     }

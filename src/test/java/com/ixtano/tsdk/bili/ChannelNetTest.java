@@ -2,11 +2,14 @@ package com.ixtano.tsdk.bili;
 
 import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calvalio.base.db.UserDao;
 import com.calvalio.base.heartBeat.HeartBeatSdk;
 import com.calvalio.base.heartBeat.api.ApiFacade;
+import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.pub.GSCPubCommon;
 import com.example.server.StandInServer;
 import com.example.server.WebPayBackend;
@@ -60,5 +63,17 @@ public class ChannelNetTest extends GameSession {
     public void theChannelIdIsTheOneInTheGamesChannelFile() {
         assertEquals("4401", GSCPubCommon.getInstance().getChannelId(game));
         assertEquals("the cloud archives started at init with it", "4401", ApiConstants.channelId);
+    }
+
+    @Test
+    public void aForgedTokenDueForRenewalIsNotRenewedAndTheGameComingBackLogsOut() {
+        login();
+        UserInfoModel user = UserDao.getInstance().getCurrentUser();
+        user.access_key = "forged-" + System.nanoTime();
+        user.expires = String.valueOf(System.currentTimeMillis() / 1000 + 3600);
+        UserDao.getInstance().saveUser(user.uid, user);
+        controller.pause().stop().restart().start().resume();
+        until(() -> shown().contains("logout success"));
+        assertFalse(config.tokenExpiry.containsKey(user.access_key));
     }
 }
