@@ -85,7 +85,8 @@ public class StandInServer {
         }));
         server.createContext("/", this::serve);
         for (Backend backend : new Backend[]{new GameBackend(), new ConfigBackend(), new ChannelBackend(),
-                new AccountBackend(), new WebPayBackend(), new ShareBackend(), new TrackBackend(), new ArchiveBackend()}) {
+                new AccountBackend(), new WebPayBackend(), new ShareBackend(), new TrackBackend(), new ArchiveBackend(),
+                new CaptchaBackend()}) {
             backends.put(backend.getClass(), backend);
             backend.register(this);
         }

@@ -26,6 +26,7 @@ import com.calvalio.base.db.UserDao;
 import com.calvalio.base.heartBeat.data.HeartBeatManager;
 import com.calvalio.base.heartBeat.interfaces.PreDefined;
 import com.calvalio.base.heartBeat.model.DataParamsModel;
+import com.calvalio.base.interfaces.CommonInterface;
 import com.calvalio.base.interfaces.InAutoLoginCallback;
 import com.calvalio.base.model.CallBackModel;
 import com.calvalio.base.model.OrderReqModel;
@@ -40,6 +41,7 @@ import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cashier_h5.mvp.CashierOrderPresenter;
+import com.calvalio.common_interface.interfaces.CommonTask;
 import com.calvalio.force_update.ForceUpdateDialog;
 import com.calvalio.minor_anti_pay.AntiPayDialog;
 import com.calvalio.webcontainer.WebContainerConfig;
@@ -443,8 +445,56 @@ public class SdkCore {
         callback.onSuccess("");
     }
 
-    /** This bundle has no captcha view: the answer is a failure. */
-    public void showGeetestView(Callback callback) {
-        callback.onFailed("");
+    /**
+     * Starts a captcha at the service and shows its page in the web container; the page ends with
+     * the answer (a CaptchaH5Model's JSON). A captcha that can't start, or a page closed unanswered, fails.
+     */
+    public void showGeetestView(final Callback callback) {
+        new CommonTask() {
+            @Override
+            public String path() {
+                return CommonInterface.CAPTCHA;
+            }
+        }.execute(new HashMap<>(), new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String body) {
+                try {
+                    JSONObject reply = new JSONObject(body);
+                    if ("0".equals(reply.optString("code"))) {
+                        openCaptcha(reply.getString("captcha_url"), callback);
+                    } else {
+                        callback.onFailed(failure(reply.optString("code"), reply.optString("message")));
+                    }
+                } catch (Exception e) {
+                    callback.onFailed(failure("-10001", ""));
+                }
+            }
+
+            @Override
+            public void onFailure(String message, int code) {
+                callback.onFailed(failure(String.valueOf(code), message));
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private static void openCaptcha(String url, final Callback callback) {
+        CallbackManager.getInstance().registerCallback("callback_web_container_close", bundle -> {
+            String answer = bundle.getString("data");
+            if (answer != null) {
+                callback.onSuccess(answer);
+            } else {
+                callback.onFailed(failure("-1", "验证取消"));
+            }
+        });
+        WebContainerEntrance.open(url, new WebContainerConfig() {
+            @Override
+            public boolean enableClose() {
+                return true;
+            }
+        });
     }
 }
