@@ -32,6 +32,8 @@ public class ConfigBackend implements StandInServer.Backend {
     public final List<String> backupLines = new ArrayList<>(Arrays.asList("https://line3-sdk-app-api.sdk-service.example"));
     public final List<String> signedPaths = new ArrayList<>(Arrays.asList("/api/external/token.renewal/v3"));
     public volatile long heartbeatIntervalMs = 60000;
+    /** The config's RN switch (rn_config.androidRnOpen): RN pages are off unless a test turns them on. */
+    public volatile int rnOpen;
     public final Map<String, String> signKeys = new ConcurrentHashMap<>();
     public final Map<String, String> activatedDevices = new ConcurrentHashMap<>();
     public final Map<String, String> devices = new ConcurrentHashMap<>();
@@ -122,7 +124,7 @@ public class ConfigBackend implements StandInServer.Backend {
             return fail("-400", "unsupported config version");
         }
         JsonObject rn = new JsonObject();
-        rn.addProperty("androidRnOpen", 0);
+        rn.addProperty("androidRnOpen", rnOpen);
         JsonObject apm = new JsonObject();
         apm.addProperty("enable", 0);
         return ok().put("comm_net_list", lines).put("config_net_list", lines).put("login_net_list", lines)

@@ -1,6 +1,7 @@
 package com.example.game;
 
 import android.app.ActivityThread;
+import android.app.Application;
 import android.app.Instrumentation;
 
 import com.base.bgcplugin.framework.HookInstrumentation;
@@ -34,7 +35,12 @@ public class TestGameApplication extends GameApplication {
             HookInstrumentation hook = (HookInstrumentation) current;
             PluginFramework.resetInstrumentation(hook.origin, hook.originCallback);
         }
-        CommonUtils.setApplication(this);
+        startAfresh(this);
+    }
+
+    /** The process-wide state of a new process of the game (also for a test that starts the game again). */
+    public static void startAfresh(Application app) {
+        CommonUtils.setApplication(app);
         AppContext.getInstance().setSigning(null, null);
         ArchiveManager.getInstance().setConfig(null, null, null);
         HCUtils.isUseThirdSDK = true;

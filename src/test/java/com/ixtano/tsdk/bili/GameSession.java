@@ -15,6 +15,7 @@ import com.bsgamesdk.android.callbacklistener.BSGameSdkError;
 import com.bsgamesdk.android.callbacklistener.CallbackListener;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.example.game.GameActivity;
+import com.example.game.TestGameApplication;
 import com.example.server.AccountBackend;
 import com.example.server.ConfigBackend;
 import com.example.server.GameBackend;
@@ -50,6 +51,13 @@ public abstract class GameSession {
         game = controller.get();
         // BSDK goes on with its start (upgrade check, request sender) two seconds after the first resume.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The player leaves the game and starts it again: a new process, with the app's files and preferences kept. */
+    protected void restartGame() {
+        controller.pause().stop();
+        TestGameApplication.startAfresh(RuntimeEnvironment.getApplication());
+        startGame();
     }
 
     /** What the game has shown of the SDK's callbacks. */
