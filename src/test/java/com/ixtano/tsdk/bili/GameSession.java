@@ -16,6 +16,7 @@ import com.bsgamesdk.android.callbacklistener.CallbackListener;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.heartBeat.data.HeartBeatManager;
 import com.example.game.GameActivity;
+import com.example.game.TestGameApplication;
 import com.example.server.AccountBackend;
 import com.example.server.ConfigBackend;
 import com.example.server.GameBackend;
@@ -58,6 +59,14 @@ public abstract class GameSession {
     @After
     public void endGame() {
         HeartBeatManager.getInstance().appDestroy(game);
+    }
+
+    /** The player leaves the game and starts it again: a new process, with the app's files and preferences kept. */
+    protected void restartGame() {
+        controller.pause().stop();
+        endGame();
+        TestGameApplication.startAfresh(RuntimeEnvironment.getApplication());
+        startGame();
     }
 
     /** What the game has shown of the SDK's callbacks. */
