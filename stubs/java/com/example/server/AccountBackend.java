@@ -4,8 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,9 +18,10 @@ import java.util.function.Function;
  * Stand-in for the channel SDK's account service that the login screens call: the area list, SMS
  * codes (made here and read by a test through {@link #lastCode}), password login, SMS code login
  * (which registers an unknown number), password reset, binding a phone to an account that has none
- * (a guest becomes a full account), login with a token the authorizing app holds, and the float-ball
- * cookie exchange. Accounts, tokens and codes live in memory. Requests are checked and replies made
- * as ConfigBackend does. A game is sold as a paid download only when a test sets {@link #paidDownload};
+ * (a guest becomes a full account), login with a token the authorizing app holds, the float-ball
+ * cookie exchange, and closing an account (it enters its waiting period, in which a login gets
+ * 500101). Accounts, tokens and codes live in memory. Requests are checked and replies made as
+ * ConfigBackend does. A game is sold as a paid download only when a test sets {@link #paidDownload};
  * then no user has bought it.
  */
 public class AccountBackend implements StandInServer.Backend {
@@ -31,6 +34,8 @@ public class AccountBackend implements StandInServer.Backend {
         public boolean guest;
         /** The token issued last. */
         public String accessKey;
+        /** When the waiting period of a closing account ends (epoch ms); 0 while the account is open. */
+        public long closingUntil;
     }
 
     static class Code {
@@ -49,6 +54,7 @@ public class AccountBackend implements StandInServer.Backend {
     }
 
     public static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
+    public static final long WAITING_PERIOD_MS = 7L * 24 * 3600 * 1000;
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** access_key to uid. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -104,6 +110,11 @@ public class AccountBackend implements StandInServer.Backend {
             JsonObject cookie = new JsonObject();
             cookie.addProperty("cookie", "SESSDATA=" + token());
             return ConfigBackend.ok().put("data", cookie);
+        });
+        route(server, "/api/external/account/unregister/v3", call -> {
+            Account account = holder(call.param("access_key"));
+            account.closingUntil = System.currentTimeMillis() + WAITING_PERIOD_MS;
+            return ConfigBackend.ok().put("message", waiting(account));
         });
     }
 
@@ -220,8 +231,16 @@ public class AccountBackend implements StandInServer.Backend {
         return accounts.get(uid);
     }
 
-    /** A login's reply: the user, with a new token valid for 30 days. */
+    private static String waiting(Account account) {
+        return "This account is being closed: it can't log in until its waiting period ends on "
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date(account.closingUntil));
+    }
+
+    /** A login's reply: the user, with a new token valid for 30 days; a closing account is refused (500101). */
     private ConfigBackend.Json user(Account account) {
+        if (account.closingUntil != 0) {
+            throw new Refused("500101", waiting(account));
+        }
         account.accessKey = token();
         tokens.put(account.accessKey, account.uid);
         return ConfigBackend.ok().put("uid", account.uid).put("access_key", account.accessKey)
