@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
@@ -19,10 +20,10 @@ import java.util.function.Function;
  * codes (made here and read by a test through {@link #lastCode}), password login, SMS code login
  * (which registers an unknown number), password reset, binding a phone to an account that has none
  * (a guest becomes a full account), login with a token the authorizing app holds, the float-ball
- * cookie exchange, and closing an account (it enters its waiting period, in which a login gets
- * 500101). Accounts, tokens and codes live in memory. Requests are checked and replies made as
- * ConfigBackend does. A game is sold as a paid download only when a test sets {@link #paidDownload};
- * then no user has bought it.
+ * cookie exchange, closing an account (it enters its waiting period, in which a login gets 500101),
+ * and each player's friends authorization. Accounts, tokens, codes and grants live in
+ * memory. Requests are checked and replies made as ConfigBackend does. A game is sold as a paid
+ * download only when a test sets {@link #paidDownload}; then no user has bought it.
  */
 public class AccountBackend implements StandInServer.Backend {
     /** An account: numeric uid (the channel reads it as a number), name, password and phone (null for none). */
@@ -62,6 +63,8 @@ public class AccountBackend implements StandInServer.Backend {
     final Map<String, Code> codes = new ConcurrentHashMap<>();
     /** The areas phone numbers may come from: id, name, dialling code. */
     public final List<String[]> countries = new ArrayList<>(Arrays.asList(new String[]{"1", "China mainland", "86"}, new String[]{"2", "Hong Kong", "852"}));
+    /** The uid of each player who lets the game see their friends relationship. */
+    public final Set<String> friendsGrants = ConcurrentHashMap.newKeySet();
     public volatile boolean paidDownload;
     private final AtomicLong nextUid = new AtomicLong(100001);
     private final SecureRandom random = new SecureRandom();
@@ -116,6 +119,10 @@ public class AccountBackend implements StandInServer.Backend {
             account.closingUntil = System.currentTimeMillis() + WAITING_PERIOD_MS;
             return ConfigBackend.ok().put("message", waiting(account));
         });
+        // The float-ball host ends in "/game", and the friends-authorization paths begin with it too.
+        route(server, "/game/game/sr/authority/grant", call -> friendsAuth(call, true));
+        route(server, "/game/game/sr/authority/query", call -> friendsAuth(call, null));
+        route(server, "/game/game/sr/authority/revoke", call -> friendsAuth(call, false));
     }
 
     private void route(StandInServer server, String path, Function<StandInServer.Call, ConfigBackend.Json> handler) {
@@ -229,6 +236,17 @@ public class AccountBackend implements StandInServer.Backend {
             throw new Refused("-101", "Not logged in");
         }
         return accounts.get(uid);
+    }
+
+    /** The player's friends authorization, granted or revoked first when asked; "auth" is 1 while granted. */
+    private ConfigBackend.Json friendsAuth(StandInServer.Call call, Boolean grant) {
+        String uid = holder(call.param("access_key")).uid;
+        if (Boolean.TRUE.equals(grant)) {
+            friendsGrants.add(uid);
+        } else if (Boolean.FALSE.equals(grant)) {
+            friendsGrants.remove(uid);
+        }
+        return ConfigBackend.ok().put("auth", friendsGrants.contains(uid) ? 1 : 0);
     }
 
     private static String waiting(Account account) {

@@ -26,6 +26,7 @@ import com.calvalio.base.db.UserDao;
 import com.calvalio.base.heartBeat.data.HeartBeatManager;
 import com.calvalio.base.heartBeat.interfaces.PreDefined;
 import com.calvalio.base.heartBeat.model.DataParamsModel;
+import com.calvalio.base.interfaces.CommonInterface;
 import com.calvalio.base.interfaces.InAutoLoginCallback;
 import com.calvalio.base.model.CallBackModel;
 import com.calvalio.base.model.OrderReqModel;
@@ -40,6 +41,7 @@ import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cashier_h5.mvp.CashierOrderPresenter;
+import com.calvalio.floatball.mvp.FriendsAuthModel;
 import com.calvalio.force_update.ForceUpdateDialog;
 import com.calvalio.minor_anti_pay.AntiPayDialog;
 import com.calvalio.webcontainer.WebContainerConfig;
@@ -416,13 +418,46 @@ public class SdkCore {
         callback.onFailed(failure("-1", "不支持直播"));
     }
 
-    /** The friends authorization lives in the channel app, which this bundle has no link to. */
+    /** Whether the logged-in player lets the game see their friends relationship: "1" granted, "0" not. */
     public void friendsAuthQuery(Callback callback) {
-        callback.onFailed(failure("-1", "未授权"));
+        friendsAuth(CommonInterface.BILI_FRIENDS_AUTH_QUERY, callback);
     }
 
+    /** Revokes the logged-in player's friends authorization; the answer is the state after it ("0"). */
     public void friendsAuthCancel(Callback callback) {
-        callback.onFailed(failure("-1", "未授权"));
+        friendsAuth(CommonInterface.BILI_FRIENDS_AUTH_CANCEL, callback);
+    }
+
+    private void friendsAuth(String path, final Callback callback) {
+        UserInfoModel user = getLoginUser();
+        if (user == null) {
+            callback.onFailed(failure("-101", "未登录"));
+            return;
+        }
+        new FriendsAuthModel().execute(path, user, new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String body) {
+                try {
+                    JSONObject reply = new JSONObject(body);
+                    if ("0".equals(reply.optString("code"))) {
+                        callback.onSuccess(reply.optInt("auth") == 1 ? "1" : "0");
+                    } else {
+                        callback.onFailed(failure(reply.optString("code"), reply.optString("message")));
+                    }
+                } catch (Exception e) {
+                    callback.onFailed(failure("-10001", ""));
+                }
+            }
+
+            @Override
+            public void onFailure(String message, int code) {
+                callback.onFailed(failure(String.valueOf(code), message));
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     public void showAgreementWithPrivacy(Callback callback) {

@@ -34,6 +34,7 @@ public class RouteTable {
         ROUTES.put("/gsc_tourist_library/TouristAccountBindActivity", "com.calvalio.tourist.TouristAccountBindActivity");
         ROUTES.put("/gsc_account_unregister_library/AccountUnregisterDescFragment", "com.calvalio.account_unregister.AccountUnregisterDescFragment");
         ROUTES.put("/gsc_account_unregister_library/AccountUnregisterWaitingPeriodActivity", "com.calvalio.account_unregister.AccountUnregisterWaitingPeriodActivity");
+        ROUTES.put("/gsc_float_ball_library/FriendsAuthorizationActivity", "com.calvalio.floatball.FriendsAuthorizationActivity");
         ROUTES.put("/gs_cloud_storage/ArchiveManagerActivity", "com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity");
         ROUTES.put("/gsc_log_interface_library/LogInterface", "com.calvalio.log_interface.LogInterface");
         ROUTES.put("/gsc_rn/GscRnServiceImpl", "com.calvalio.rn.GscRnServiceImpl");
