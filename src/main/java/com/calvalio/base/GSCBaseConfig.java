@@ -164,7 +164,7 @@ public class GSCBaseConfig {
         markHostFailed(list, origin);
     }
 
-    /** The common business lines; getCommonNetList, getCommNetList, getApiUrls, getBaseUrls and getServerUrls are its other names. */
+    /** The common business lines; getCommonNetList, getCommNetList, getApiUrls and getBaseUrls are its other names. */
     public LinkedList<String> getCommonUrls() {
         return commonUrls;
     }
@@ -185,8 +185,9 @@ public class GSCBaseConfig {
         return getCommonUrls();
     }
 
+    /** The pay lines (pay_net_list), which the cashier reads and switches to its backup server. */
     public LinkedList<String> getServerUrls() {
-        return getCommonUrls();
+        return payUrls;
     }
 
     public List<String> getConfigUrls() {

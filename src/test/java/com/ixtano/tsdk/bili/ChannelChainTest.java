@@ -141,6 +141,20 @@ public class ChannelChainTest extends GameSession {
     }
 
     @Test
+    public void anUnreachableBackupPayLineLeavesTheCommonLinesToTheNextPay() {
+        String uid = login();
+        WebPayBackend webPay = server.backend(WebPayBackend.class);
+        webPay.movedTo = "https://127.0.0.1:1";
+        press("Buy 60 gems");
+        until(() -> shown().contains("pay failed"));
+        assertNull(webPay.movedTo);
+
+        webPay.ages.put(uid, 7);
+        press("Buy 60 gems");
+        until(() -> shown().contains("ErrorCode : 800301"));
+    }
+
+    @Test
     public void webContainerOpensAPageWhoseBridgeAnswersAndClosesBackToTheGame() throws Exception {
         String uid = login();
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
