@@ -363,7 +363,8 @@ public class SdkCore {
         void run(SharePanel panel);
     }
 
-    /** The share config (the QQ and WeChat app ids, the platforms' icons) sets the library up once; the panel lists every platform. */
+    /** The share config (the QQ and WeChat app ids, the platforms' icons) sets the library up once; the panel lists every platform.
+     * A refused config (code not "0") fails the listener with its code and message. */
     private void withSharePanel(final Activity activity, final ShareLisener listener, final PanelAction action) {
         new ShareConfigModel().execute(new ModelCallback<String>() {
             @Override
@@ -373,6 +374,10 @@ public class SdkCore {
                     config = new JSONObject(body);
                 } catch (Exception e) {
                     onFailure(e.getMessage(), -10001);
+                    return;
+                }
+                if (!"0".equals(config.optString("code"))) {
+                    onFailure(config.optString("message"), config.optInt("code", -10001));
                     return;
                 }
                 SocializeConfig socializeConfig = new SocializeConfig();

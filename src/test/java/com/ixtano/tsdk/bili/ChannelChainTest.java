@@ -198,12 +198,8 @@ public class ChannelChainTest extends GameSession {
         assertEquals("not a url", failed.bundle.getString("target_url"));
     }
 
-    @Test
-    public void shareOpensThePanelFromTheShareConfigAndReachesThePlatform() {
-        server.backend(ChannelBackend.class).qqAppId = "1101234567";
-        server.backend(ChannelBackend.class).wxAppId = "wx5f3e1a2b3c4d5e6f";
-        List<String> results = new ArrayList<>();
-        GSCPubCommon.getInstance().share(game, new ShareParamText("t", "hello", null), new ShareLisener() {
+    static ShareLisener sharing(List<String> results) {
+        return new ShareLisener() {
             public void onSuccess(String platform, int code) {
                 results.add("success " + platform);
             }
@@ -215,12 +211,32 @@ public class ChannelChainTest extends GameSession {
             public void onCancel(String platform, int code) {
                 results.add("cancel " + platform);
             }
-        });
+        };
+    }
+
+    @Test
+    public void shareOpensThePanelFromTheShareConfigAndReachesThePlatform() {
+        server.backend(ChannelBackend.class).qqAppId = "1101234567";
+        server.backend(ChannelBackend.class).wxAppId = "wx5f3e1a2b3c4d5e6f";
+        List<String> results = new ArrayList<>();
+        GSCPubCommon.getInstance().share(game, new ShareParamText("t", "hello", null), sharing(results));
         LinearLayout row = opened(ShareWindow.class).findViewById(R.id.socialize_share_hsv);
         assertEquals(5, row.getChildCount());
         row.getChildAt(0).performClick();
         opened(ShareDelegateActivity.class);
         assertEquals(List.of("failure WEIXIN 202 " + game.getString(R.string.share_sdk_not_install)), results);
+    }
+
+    @Test
+    public void shareRefusedItsConfigFailsWithTheRepliesCodeAndOpensNoPanel() {
+        server.backend(ChannelBackend.class).qqAppId = null;
+        List<String> results = new ArrayList<>();
+        GSCPubCommon.getInstance().share(game, new ShareParamText("t", "hello", null), sharing(results));
+        until(() -> !results.isEmpty());
+        assertEquals(List.of("failure  -404 no share config"), results);
+        for (Intent started; (started = shadowOf(game.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(new ComponentName(game, ShareWindow.class).equals(started.getComponent()));
+        }
     }
 
     @Test
