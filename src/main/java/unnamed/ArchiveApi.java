@@ -73,15 +73,16 @@ public class ArchiveApi {
 
     /** Uploads the save (a folder or a file, at most 10 MB) at the path with its description and time. */
     public void upload(String path, String desc, long time, ApiCallback callback) {
-        upload(ApiConstants.registerId, path, desc, time, callback);
+        upload(ApiConstants.registerId, path, desc, time, true, callback);
     }
 
     public void uploadArchive(String userId, String desc, long time, ApiCallback callback) {
-        upload(userId, archivePath, desc, time, callback);
+        upload(userId, archivePath, desc, time, false, callback);
     }
 
     // The task's parameters are named otherwise; by position they are the request's fields.
-    private void upload(String userId, String path, String desc, long time, ApiCallback callback) {
+    // A refusal reaches ArchiveManager as (code, message); the screen reads it as (message, code).
+    private void upload(String userId, String path, String desc, long time, final boolean codeFirst, ApiCallback callback) {
         worker.execute(new ArchiveUploadTask(ApiConstants.gameId, userId, ApiConstants.registerVersion, ApiConstants.channelId,
                 ApiConstants.registerParams, desc, time, ApiConstants.gameVersion, path, new Relay<ApiResponse<Void>>(callback) {
             @Override
@@ -89,9 +90,14 @@ public class ArchiveApi {
                 if (ApiResponse.SUCCESS.equals(reply.getCode())) {
                     super.onSuccess(null);
                 } else {
-                    // message first, as the task reports its own refusal (the screen reads the code there)
+                    // message first, as the task reports its own refusal
                     onFailure(reply.getMessage(), reply.getCode());
                 }
+            }
+
+            @Override
+            public void onFailure(String message, String code) {
+                super.onFailure(codeFirst ? code : message, codeFirst ? message : code);
             }
         }));
     }

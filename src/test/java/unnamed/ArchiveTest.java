@@ -229,6 +229,11 @@ public class ArchiveTest extends GameSession {
 
     @Test
     public void refusalsReachTheCallerWithTheServiceCode() {
+        backend.setQuota(user, 16);
+        Answer uploaded = upload();
+        assertEquals(4201, uploaded.error.getErrorCode());
+        assertEquals("云端存储空间不足", uploaded.error.getErrorMessage());
+
         assertEquals(4004, download("no-such-archive").error.getErrorCode());
 
         ArchiveManager.getInstance().setConfig(user, "stale-token", null);
