@@ -61,7 +61,7 @@ public class RedirectJobTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("1", started.getStringExtra("web_size"));
         WebContainerFragment container = WebContainerJobTest.show(started);
-        assertEquals(page, shadowOf(container.webView.webView).getLastLoadedUrl());
+        assertEquals(page + "?isFullScreen=true", shadowOf(container.webView.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.calvalio.base.db.UserDao;
 import com.calvalio.base.heartBeat.api.ApiFacade;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.webcontainer.CommonWebView;
 import com.calvalio.webcontainer.WebContainerFragment;
 import com.calvalio.webcontainer.WebContainerJobTest;
 import com.example.server.ChannelBackend;
@@ -181,6 +182,16 @@ public class ChannelChainTest extends GameSession {
 
         container.webView.closeBtn.performClick();
         assertNotNull(closed.await().bundle);
+    }
+
+    @Test
+    public void aPagesRedirectToTheWebContainerLoadsThePageWithItsParams() throws Exception {
+        GSCPubCommon.getInstance().openWebContainer(game, server.baseUrl() + "/h5/bridge", false, Collections.singletonMap("page_id", "p-1"), false, new Answer());
+        WebContainerFragment container = WebContainerJobTest.show(nextContainer());
+        JSONObject redirect = new JSONObject().put("type", 3).put("url", server.baseUrl() + "/h5/bridge").put("params", new JSONObject().put("page_id", "p-2"));
+        ((CommonWebView.Bridge) shadowOf(container.webView.webView).getJavascriptInterface("gscBridge")).callHandler("common_redirect", redirect.toString(), "r");
+        WebContainerFragment next = WebContainerJobTest.show(nextContainer());
+        assertEquals(server.baseUrl() + "/h5/bridge?page_id=p-2", shadowOf(next.webView.webView).getLastLoadedUrl());
     }
 
     @Test
