@@ -229,11 +229,9 @@ public class GameBackend implements StandInServer.Backend {
                 .fluentPut("need_identity", account.identityNo.isEmpty() ? "1" : "0").fluentPut("force_identity", "0")
                 .fluentPut("needbind", account.phone.isEmpty() ? "1" : "0").fluentPut("identity_status", account.identityNo.isEmpty() ? "0" : "1")
                 .fluentPut("device_id", device(call));
-        if (notice != null) {
-            data.put("notification", new JSONObject().fluentPut("type", notice).fluentPut("title", "Welcome back")
-                    .fluentPut("content", "Hello " + account.username + ", double gems today.").fluentPut("image", base + "/v1/app/image?c=notice")
-                    .fluentPut("url", base + "/v1/page?p=notice").fluentPut("can_close", "1").fluentPut("width", "300").fluentPut("height", "200"));
-        }
+        data.put("notification", notice == null ? "" : new JSONObject().fluentPut("type", notice).fluentPut("title", "Welcome back")
+                .fluentPut("content", "Hello " + account.username + ", double gems today.").fluentPut("image", base + "/v1/app/image?c=notice")
+                .fluentPut("url", base + "/v1/page?p=notice").fluentPut("can_close", "1").fluentPut("width", "300").fluentPut("height", "200"));
         return ok(data);
     }
 

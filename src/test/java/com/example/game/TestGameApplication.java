@@ -23,7 +23,8 @@ import unnamed.ArchiveManager;
  * since Robolectric owns it. Robolectric keeps statics from test to test, so each test starts the
  * game as a new process would: the SDK's stores read this test's (empty) preferences, no sign key
  * has come with a config yet, no player is registered for cloud archives, the HC facade, its channel
- * and its dialogs are made and started again, and the facade holds no config, user or permission list yet.
+ * and its dialogs are made and started again, and the facade holds no config, user, permission list or
+ * progress dialog yet, nor a started game (which the heartbeat waits for).
  */
 public class TestGameApplication extends GameApplication {
     @Override
@@ -41,6 +42,8 @@ public class TestGameApplication extends GameApplication {
         HCUtils.setPermissionList(new ArrayList<>());
         HCUtils.setConfigModel(null);
         HCUtils.setUserModel(null);
+        HCUtils.setIsStart(false);
+        HCUtils.mHcProgressDialog = null;
         try {
             for (Object[] field : new Object[][]{{HC.class, "hc", null}, {BSDK.class, "isInitSDK", false},
                     {HCUserDialogUtils.class, "instance", null}}) {

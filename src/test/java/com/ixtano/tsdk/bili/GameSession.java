@@ -37,12 +37,14 @@ public abstract class GameSession {
     protected AccountBackend accounts;
     protected ActivityController<GameActivity> controller;
     protected GameActivity game;
+    /** The game backend's switch_third: "1" logs in through the channel, "0" through the SDK's own account dialogs. */
+    protected String switchThird = "1";
 
     @Before
     public void startGame() {
         server = StandInServer.start();
         server.backend(GameBackend.class).showPolicy = false;
-        server.backend(GameBackend.class).switchThird = "1";
+        server.backend(GameBackend.class).switchThird = switchThird;
         config = server.backend(ConfigBackend.class);
         config.heartbeatIntervalMs = 50;
         accounts = server.backend(AccountBackend.class);
