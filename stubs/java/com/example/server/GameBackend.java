@@ -25,11 +25,13 @@ import javax.imageio.ImageIO;
  */
 public class GameBackend implements StandInServer.Backend {
     /** Operator settings: show a privacy policy, the config's switch_third, the newest app version
-     * (older apps must upgrade), and the kind of notice shown after login ("txt", "img", "html" or null). */
+     * (older apps must upgrade), the kind of notice shown after login ("txt", "img", "html" or null),
+     * and how long a minor may play after logging in (an hour). */
     public volatile boolean showPolicy = true;
     public volatile String switchThird = "1";
     public volatile int latestVersionCode = 0;
     public volatile String notice;
+    public volatile long minorPlayMillis = 60 * 60000L;
 
     /** Role reports ("create_role server role level") and push ids by open id. */
     public final List<String> roleReports = new CopyOnWriteArrayList<>();
@@ -235,18 +237,19 @@ public class GameBackend implements StandInServer.Backend {
         return ok(data);
     }
 
-    /** Online time of the session; unverified players are told to verify, minors are sent off after an hour. */
+    /** Online time of the session; unverified players are told to verify, minors are sent off after minorPlayMillis. */
     private StandInServer.Reply heartbeat(StandInServer.Call call) {
         Account account = tokens.get(or(call.param("accesstoken"), ""));
         if (account == null) {
             return error("not logged in");
         }
-        long minutes = (System.currentTimeMillis() - account.online) / 60000;
+        long online = System.currentTimeMillis() - account.online;
+        long minutes = online / 60000;
         boolean minor = !account.identityNo.isEmpty()
                 && LocalDate.now().getYear() - Integer.parseInt(account.identityNo.substring(6, 10)) < 18;
         String alert = account.identityNo.isEmpty() ? "Please verify your identity to keep playing."
-                : minor && minutes >= 60 ? "Play time for minors is over for today." : "";
-        return ok(new JSONObject().fluentPut("alert_text", alert).fluentPut("is_quit", minor && minutes >= 60 ? 1 : 0)
+                : minor && online >= minorPlayMillis ? "Play time for minors is over for today." : "";
+        return ok(new JSONObject().fluentPut("alert_text", alert).fluentPut("is_quit", minor && online >= minorPlayMillis ? 1 : 0)
                 .fluentPut("hour", String.valueOf(minutes / 60)));
     }
 

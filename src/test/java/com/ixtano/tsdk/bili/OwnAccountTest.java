@@ -15,11 +15,14 @@ import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.d.HCLoginDialog;
 import com.ixtano.hc.d.HCRegisterDialog;
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.u.XiPuDialog;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The game's own accounts (switch_third "0"), from the example game: the SDK's login dialogs, the notice. */
+/** The game's own accounts (switch_third "0"), from the example game: the SDK's login dialogs, the notice, the anti-addiction stop. */
 public class OwnAccountTest extends GameSession {
     {
         switchThird = "0";
@@ -74,5 +77,21 @@ public class OwnAccountTest extends GameSession {
         ownLogin(null);
         until(() -> shown().matches("(?s).*logout success\n.*login success.*"));
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HCDialog && "Welcome back".equals(text(d, "hc_tv_dialog_title"))).count());
+    }
+
+    @Test
+    public void aMinorPastThePlayLimitIsToldAndSentOffThroughTheGamesExit() {
+        GameBackend backend = server.backend(GameBackend.class);
+        backend.minorPlayMillis = 0;
+        try {
+            ownLogin("110101" + (LocalDate.now().getYear() - 10) + "0101123X");
+            until(() -> shown().contains("login success"));
+            Dialog stop = showing(XiPuDialog.class);
+            assertEquals("Play time for minors is over for today.", text(stop, "hc_tv_dialog_content"));
+            click(stop, "hc_btn_dialog_cancel");
+            until(() -> shown().contains("exit: 1 success"));
+        } finally {
+            backend.minorPlayMillis = 60 * 60000L;
+        }
     }
 }
