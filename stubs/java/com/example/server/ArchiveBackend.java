@@ -50,7 +50,7 @@ public class ArchiveBackend implements StandInServer.Backend {
     @Override
     public void register(StandInServer server) {
         server.route("/config/getConfig", call -> reply("0", "ok", new JSONObject().fluentPut("gameId", call.param("gameId"))
-                .fluentPut("quota", DEFAULT_QUOTA)));
+                .fluentPut("quota", quotas.getOrDefault(String.valueOf(call.param("userId")), DEFAULT_QUOTA))));
         server.route("/account/registerAccount", call -> {
             Map<String, Object> form = form(call);
             if (text(form, "gameId").isEmpty() || text(form, "userId").isEmpty() || text(form, "accessToken").isEmpty()) {
