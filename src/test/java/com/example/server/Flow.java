@@ -54,7 +54,11 @@ public final class Flow {
 
     /** Runs the main thread until the condition holds: replies come from background threads. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        until(condition, 30000);
+    }
+
+    public static void until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

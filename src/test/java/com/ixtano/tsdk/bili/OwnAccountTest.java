@@ -86,6 +86,8 @@ public class OwnAccountTest extends GameSession {
         try {
             ownLogin("110101" + (LocalDate.now().getYear() - 10) + "0101123X");
             until(() -> shown().contains("login success"));
+            // The heartbeat beats once a status_interval (60 s); a game started earlier in this JVM may hold its thread.
+            until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof XiPuDialog && d.isShowing()), 75000);
             Dialog stop = showing(XiPuDialog.class);
             assertEquals("Play time for minors is over for today.", text(stop, "hc_tv_dialog_content"));
             click(stop, "hc_btn_dialog_cancel");
