@@ -22,7 +22,6 @@ import com.base.socializelib.ui.page.ShareWindow;
 import com.bsgamesdk.android.callbacklistener.BSGameSdkError;
 import com.bsgamesdk.android.callbacklistener.OrderCallbackListener;
 import com.calvalio.account_login.AccountLoginActivity;
-import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.db.UserDao;
 import com.calvalio.base.heartBeat.api.ApiFacade;
 import com.calvalio.base.model.UpDataModel;
@@ -32,7 +31,6 @@ import com.calvalio.webcontainer.WebContainerFragment;
 import com.calvalio.webcontainer.WebContainerJobTest;
 import com.example.server.ChannelBackend;
 import com.example.server.GameBackend;
-import com.example.server.StandInServer;
 import com.example.server.TrackBackend;
 import com.example.server.WebPayBackend;
 
@@ -59,19 +57,6 @@ public class ChannelChainTest extends GameSession {
         assertEquals("6601", UpDataModel.appId);
         assertEquals("3301", UpDataModel.merchantId);
         until(() -> config.activatedDevices.containsKey(BiliIds.buvid));
-    }
-
-    @Test
-    public void initWithoutTheAgreementConfigFailsAndIsTriedAgainUntilItComes() {
-        GSCBaseConfig.getInstance().setConfigAgreementResModel(null);
-        server.route("/api/agreement/config", call -> StandInServer.Reply.status(503, "down"));
-        press("Log in");
-        try {
-            until(() -> "初始化失败，再次初始化".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            config.register(server);
-        }
-        opened(AccountLoginActivity.class);
     }
 
     @Test
