@@ -6,8 +6,10 @@ import static com.example.server.Flow.text;
 import static com.example.server.Flow.type;
 import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.example.server.GameBackend;
 import com.ixtano.hc.d.HCBindIdentityDialog;
@@ -17,6 +19,7 @@ import com.ixtano.hc.d.HCRegisterDialog;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.XiPuDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -38,7 +41,11 @@ public class OwnAccountTest extends GameSession {
     /** Registers a new account by phone on the SDK's dialogs and logs in, binding the identity card given (or skipping it). */
     void ownLogin(String identityCard) {
         int logins = shown().split("login success").length;
-        until(() -> HCUtils.getConfigModel() != null); // the game's start has its config, which says which login to open
+        // The game's start goes on two seconds after its privacy gate opens and fetches the config that says which login opens.
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return HCUtils.getConfigModel() != null;
+        });
         press("Log in");
         click(showing(HCLoginDialog.class), "hc_tv_login_phone_register");
         Dialog register = showing(HCRegisterDialog.class);
