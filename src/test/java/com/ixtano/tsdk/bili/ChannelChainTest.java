@@ -224,7 +224,7 @@ public class ChannelChainTest extends GameSession {
     }
 
     @Test
-    public void shareRefusedItsConfigFailsWithTheRepliesCodeAndOpensNoPanel() {
+    public void shareWithARefusedConfigFailsWithItsCodeAndOpensNoPanel() {
         server.backend(ChannelBackend.class).qqAppId = null;
         List<String> results = new ArrayList<>();
         GSCPubCommon.getInstance().share(game, new ShareParamText("t", "hello", null), sharing(results));
