@@ -26,6 +26,7 @@ import com.calvalio.base.db.UserDao;
 import com.calvalio.base.heartBeat.api.ApiFacade;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.webcontainer.CommonWebView;
 import com.calvalio.webcontainer.WebContainerFragment;
 import com.calvalio.webcontainer.WebContainerJobTest;
 import com.example.server.ChannelBackend;
@@ -126,6 +127,20 @@ public class ChannelChainTest extends GameSession {
     }
 
     @Test
+    public void anUnreachableBackupPayLineLeavesTheCommonLinesToTheNextPay() {
+        String uid = login();
+        WebPayBackend webPay = server.backend(WebPayBackend.class);
+        webPay.movedTo = "https://127.0.0.1:1";
+        press("Buy 60 gems");
+        until(() -> shown().contains("pay failed"));
+        assertNull(webPay.movedTo);
+
+        webPay.ages.put(uid, 7);
+        press("Buy 60 gems");
+        until(() -> shown().contains("ErrorCode : 800301"));
+    }
+
+    @Test
     public void webContainerOpensAPageWhoseBridgeAnswersAndClosesBackToTheGame() throws Exception {
         String uid = login();
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
@@ -155,6 +170,16 @@ public class ChannelChainTest extends GameSession {
     }
 
     @Test
+    public void aPagesRedirectToTheWebContainerLoadsThePageWithItsParams() throws Exception {
+        GSCPubCommon.getInstance().openWebContainer(game, server.baseUrl() + "/h5/bridge", false, Collections.singletonMap("page_id", "p-1"), false, new Answer());
+        WebContainerFragment container = WebContainerJobTest.show(nextContainer());
+        JSONObject redirect = new JSONObject().put("type", 3).put("url", server.baseUrl() + "/h5/bridge").put("params", new JSONObject().put("page_id", "p-2"));
+        ((CommonWebView.Bridge) shadowOf(container.webView.webView).getJavascriptInterface("gscBridge")).callHandler("common_redirect", redirect.toString(), "r");
+        WebContainerFragment next = WebContainerJobTest.show(nextContainer());
+        assertEquals(server.baseUrl() + "/h5/bridge?page_id=p-2", shadowOf(next.webView.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void freeTrafficUrlIsTheServedOneAndTheOriginalOnAFailedReply() {
         String source = "https://cdn.sdk-service.example/pack.zip?v=1&t=2";
         Answer served = new Answer();
@@ -169,12 +194,8 @@ public class ChannelChainTest extends GameSession {
         assertEquals("not a url", failed.bundle.getString("target_url"));
     }
 
-    @Test
-    public void shareOpensThePanelFromTheShareConfigAndReachesThePlatform() {
-        server.backend(ChannelBackend.class).qqAppId = "1101234567";
-        server.backend(ChannelBackend.class).wxAppId = "wx5f3e1a2b3c4d5e6f";
-        List<String> results = new ArrayList<>();
-        GSCPubCommon.getInstance().share(game, new ShareParamText("t", "hello", null), new ShareLisener() {
+    static ShareLisener sharing(List<String> results) {
+        return new ShareLisener() {
             public void onSuccess(String platform, int code) {
                 results.add("success " + platform);
             }
@@ -186,12 +207,32 @@ public class ChannelChainTest extends GameSession {
             public void onCancel(String platform, int code) {
                 results.add("cancel " + platform);
             }
-        });
+        };
+    }
+
+    @Test
+    public void shareOpensThePanelFromTheShareConfigAndReachesThePlatform() {
+        server.backend(ChannelBackend.class).qqAppId = "1101234567";
+        server.backend(ChannelBackend.class).wxAppId = "wx5f3e1a2b3c4d5e6f";
+        List<String> results = new ArrayList<>();
+        GSCPubCommon.getInstance().share(game, new ShareParamText("t", "hello", null), sharing(results));
         LinearLayout row = opened(ShareWindow.class).findViewById(R.id.socialize_share_hsv);
         assertEquals(5, row.getChildCount());
         row.getChildAt(0).performClick();
         opened(ShareDelegateActivity.class);
         assertEquals(List.of("failure WEIXIN 202 " + game.getString(R.string.share_sdk_not_install)), results);
+    }
+
+    @Test
+    public void shareWithARefusedConfigFailsWithItsCodeAndOpensNoPanel() {
+        server.backend(ChannelBackend.class).qqAppId = null;
+        List<String> results = new ArrayList<>();
+        GSCPubCommon.getInstance().share(game, new ShareParamText("t", "hello", null), sharing(results));
+        until(() -> !results.isEmpty());
+        assertEquals(List.of("failure  -404 no share config"), results);
+        for (Intent started; (started = shadowOf(game.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(new ComponentName(game, ShareWindow.class).equals(started.getComponent()));
+        }
     }
 
     @Test
