@@ -83,6 +83,40 @@ public class SdkCore {
         return new JSON().toJson(model);
     }
 
+    /** A JSON reply: code "0" goes to ok; another code, a reply that is not JSON and a failed request fail the callback. */
+    abstract static class JsonReply implements RequestCallback<String> {
+        final Callback callback;
+
+        JsonReply(Callback callback) {
+            this.callback = callback;
+        }
+
+        abstract void ok(JSONObject reply) throws Exception;
+
+        @Override
+        public void onSuccess(String body) {
+            try {
+                JSONObject reply = new JSONObject(body);
+                if ("0".equals(reply.optString("code"))) {
+                    ok(reply);
+                } else {
+                    callback.onFailed(failure(reply.optString("code"), reply.optString("message")));
+                }
+            } catch (Exception e) {
+                callback.onFailed(failure("-10001", ""));
+            }
+        }
+
+        @Override
+        public void onFailure(String message, int code) {
+            callback.onFailed(failure(String.valueOf(code), message));
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
     private static ICommonService commonService() {
         return (ICommonService) Router.getInstance().build("/gsc_common_interface_library/CommonInterface").navigation();
     }
@@ -285,28 +319,10 @@ public class SdkCore {
         params.put("extension_info", order.extension_info);
         params.put("notify_url", order.notify_url);
         params.put("order_sign", order.order_sign);
-        new CashierOrderPresenter().createPayOrder(params, null, new RequestCallback<String>() {
+        new CashierOrderPresenter().createPayOrder(params, null, new JsonReply(callback) {
             @Override
-            public void onSuccess(String body) {
-                try {
-                    JSONObject reply = new JSONObject(body);
-                    if ("0".equals(reply.optString("code"))) {
-                        openCashier(reply.getString("cashier_url"), order, callback);
-                    } else {
-                        callback.onFailed(failure(reply.optString("code"), reply.optString("message")));
-                    }
-                } catch (Exception e) {
-                    callback.onFailed(failure("-10001", ""));
-                }
-            }
-
-            @Override
-            public void onFailure(String message, int code) {
-                callback.onFailed(failure(String.valueOf(code), message));
-            }
-
-            @Override
-            public void onComplete() {
+            void ok(JSONObject reply) throws Exception {
+                openCashier(reply.getString("cashier_url"), order, callback);
             }
         });
     }
@@ -457,28 +473,10 @@ public class SdkCore {
             callback.onFailed(failure("-101", "未登录"));
             return;
         }
-        new FriendsAuthModel().execute(path, user, new RequestCallback<String>() {
+        new FriendsAuthModel().execute(path, user, new JsonReply(callback) {
             @Override
-            public void onSuccess(String body) {
-                try {
-                    JSONObject reply = new JSONObject(body);
-                    if ("0".equals(reply.optString("code"))) {
-                        callback.onSuccess(reply.optInt("auth") == 1 ? "1" : "0");
-                    } else {
-                        callback.onFailed(failure(reply.optString("code"), reply.optString("message")));
-                    }
-                } catch (Exception e) {
-                    callback.onFailed(failure("-10001", ""));
-                }
-            }
-
-            @Override
-            public void onFailure(String message, int code) {
-                callback.onFailed(failure(String.valueOf(code), message));
-            }
-
-            @Override
-            public void onComplete() {
+            void ok(JSONObject reply) throws Exception {
+                callback.onSuccess(reply.optInt("auth") == 1 ? "1" : "0");
             }
         });
     }
@@ -511,28 +509,10 @@ public class SdkCore {
             public String path() {
                 return CommonInterface.CAPTCHA;
             }
-        }.execute(new HashMap<>(), new RequestCallback<String>() {
+        }.execute(new HashMap<>(), new JsonReply(callback) {
             @Override
-            public void onSuccess(String body) {
-                try {
-                    JSONObject reply = new JSONObject(body);
-                    if ("0".equals(reply.optString("code"))) {
-                        openCaptcha(reply.getString("captcha_url"), callback);
-                    } else {
-                        callback.onFailed(failure(reply.optString("code"), reply.optString("message")));
-                    }
-                } catch (Exception e) {
-                    callback.onFailed(failure("-10001", ""));
-                }
-            }
-
-            @Override
-            public void onFailure(String message, int code) {
-                callback.onFailed(failure(String.valueOf(code), message));
-            }
-
-            @Override
-            public void onComplete() {
+            void ok(JSONObject reply) throws Exception {
+                openCaptcha(reply.getString("captcha_url"), callback);
             }
         });
     }
