@@ -11,22 +11,17 @@ import android.content.IntentFilter;
 
 import com.base.baseconnnect.BaseSDKConnectManager;
 import com.base.redirect.RedirectModel;
-import com.calvalio.base.NetworkTestSupport;
 import com.calvalio.webcontainer.BridgeHandlerController;
 import com.calvalio.webcontainer.WebContainerFragment;
 import com.calvalio.webcontainer.WebContainerJobTest;
-import com.example.server.StandInServer;
+import com.ixtano.tsdk.bili.GameSession;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Redirects (RedirectModel.navigation, as a page's "common_redirect" call makes them) and their fallback to a backup. */
-@RunWith(RobolectricTestRunner.class)
-public class RedirectJobTest {
+public class RedirectJobTest extends GameSession {
     final Application app = RuntimeEnvironment.getApplication();
     final String[] outcome = new String[1];
     final NavigationCallback callback = new NavigationCallback() {
@@ -41,15 +36,9 @@ public class RedirectJobTest {
         }
     };
 
-    @Before
-    public void setUp() {
-        NetworkTestSupport.start();
-        BridgeHandlerController.registerGeneralHandler();
-    }
-
     @Test
     public void appLinkWithoutTheAppFallsBackToItsWebContainerBackup() throws Exception {
-        String page = StandInServer.start().baseUrl() + "/h5/bridge";
+        String page = server.baseUrl() + "/h5/bridge";
         JSONObject redirect = new JSONObject().put("type", 1).put("url", "bilibili://video/1")
                 .put("backup", new JSONObject().put("type", 3).put("url", page).put("params", new JSONObject().put("isFullScreen", true)));
         String[] answer = new String[1];

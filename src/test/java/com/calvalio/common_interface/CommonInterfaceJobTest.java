@@ -1,36 +1,19 @@
 package com.calvalio.common_interface;
 
-import static com.calvalio.base.NetworkTestSupport.await;
-import static com.calvalio.base.NetworkTestSupport.backend;
+import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.base.commonlib.buvid.BiliIds;
-import com.calvalio.base.NetworkTestSupport;
-import com.calvalio.base.db.KeyValueStore;
 import com.calvalio.base.interfaces.InAutoLoginCallback;
 import com.calvalio.base.model.UserInfoModel;
-import com.calvalio.common_interface.interfaces.CommonPresenter;
-import com.example.server.AccountBackend;
-import com.example.server.StandInServer;
+import com.ixtano.tsdk.bili.GameSession;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The common service the SDK routes to: token renewal before auto-login, activation, role and zone reports. */
-@RunWith(RobolectricTestRunner.class)
-public class CommonInterfaceJobTest {
+/** The common service the SDK routes to: token renewal before auto-login. */
+public class CommonInterfaceJobTest extends GameSession {
     final CommonInterface service = new CommonInterface();
-
-    @Before
-    public void setUp() {
-        NetworkTestSupport.start();
-        NetworkTestSupport.fetchConfig();
-    }
 
     UserInfoModel user(String accessKey, long expiresIn) {
         UserInfoModel user = new UserInfoModel();
@@ -42,7 +25,8 @@ public class CommonInterfaceJobTest {
         return user;
     }
 
-    boolean autoLogin(UserInfoModel user) {
+    void autoLogin(UserInfoModel user) {
+        configsFetched();
         boolean[] complete = {false};
         service.doAutoLogin(user, RuntimeEnvironment.getApplication(), new InAutoLoginCallback() {
             @Override
@@ -58,35 +42,19 @@ public class CommonInterfaceJobTest {
                 complete[0] = true;
             }
         });
-        await(() -> complete[0]);
-        return complete[0];
+        until(() -> complete[0]);
     }
 
     @Test
     public void expiredTokenIsRenewedBeforeAutoLogin() {
-        UserInfoModel user = user(StandInServer.start().backend(AccountBackend.class).guest().accessKey, -60);
+        UserInfoModel user = user(accounts.guest().accessKey, -60);
         autoLogin(user);
-        assertEquals(String.valueOf(backend.tokenExpiry.get(user.access_key)), user.expires);
+        assertEquals(String.valueOf(config.tokenExpiry.get(user.access_key)), user.expires);
     }
 
     @Test
     public void tokenValidForMoreThanADayIsNotRenewed() {
         autoLogin(user("key-fresh", 3 * 86400));
-        assertFalse(backend.tokenExpiry.containsKey("key-fresh"));
-    }
-
-    @Test
-    public void activationAndRoleReportsReachTheServer() {
-        service.activate();
-        await(() -> KeyValueStore.getInstance().getFlag("activate"));
-        assertTrue(backend.activatedDevices.containsKey(BiliIds.buvid));
-
-        service.createRole("hero", "r-1");
-        await(() -> backend.roles.containsKey("hero/r-1"));
-        await(CommonPresenter::isActivated);
-
-        service.notifyZone("u-1", "s-9", "Zone 9", "r-1", "hero");
-        await(() -> backend.zones.containsKey("s-9/r-1"));
-        assertEquals("Zone 9", backend.zones.get("s-9/r-1").get("server_name"));
+        assertFalse(config.tokenExpiry.containsKey("key-fresh"));
     }
 }

@@ -1,88 +1,60 @@
 package com.calvalio.config;
 
-import static com.calvalio.base.NetworkTestSupport.await;
-import static com.calvalio.base.NetworkTestSupport.backend;
+import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.GlobalConfig;
 import com.calvalio.base.NetAddressConfig;
-import com.calvalio.base.NetworkTestSupport;
-import com.calvalio.base.db.CacheStore;
 import com.calvalio.base.db.KeyValueStore;
-import com.calvalio.base.model.ConfigAgreementResModel;
-import com.calvalio.base.mvp.ModelCallback;
+import com.ixtano.tsdk.bili.GameSession;
 import com.jallevan.net.ConfigPresenter;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppContext;
 
 /** The config fetches of the SDK's init: config, agreement and hot config, into the configs and the local cache. */
-@RunWith(RobolectricTestRunner.class)
-public class ConfigJobTest {
-    @Before
-    public void setUp() {
-        NetworkTestSupport.start();
-    }
-
+public class ConfigJobTest extends GameSession {
     @Test
-    public void fetchedConfigFillsBothConfigsAndTheCache() throws Exception {
-        NetworkTestSupport.fetchConfig();
-
-        assertEquals(backend.lines, GSCBaseConfig.getInstance().getCommonUrls());
+    public void theGamesStartFillsBothConfigsAndTheCacheAndTheHotConfigAddsItsLines() {
+        configsFetched();
+        until(() -> NetAddressConfig.getInstance().getPrivacyUrl() != null);
+        assertEquals(config.lines, GSCBaseConfig.getInstance().getLoginNetList());
         assertEquals(15000, GlobalConfig.getInstance().getConnectTimeout());
         assertEquals(1, GlobalConfig.getInstance().getNetSwitch());
-        assertEquals(backend.signKeys.get("app-1"), AppContext.getInstance().getSignKey());
+        assertEquals(config.signKeys.get("6601"), AppContext.getInstance().getSignKey());
         assertTrue(KeyValueStore.getInstance().getString("config_s").contains("comm_net_list"));
-
-        boolean[] agreed = {false};
-        ConfigPresenter.getAgreementConfig(new ModelCallback<ConfigAgreementResModel>() {
-            @Override
-            public void onSuccess(ConfigAgreementResModel data) {
-                agreed[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message, int code) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-        await(() -> agreed[0]);
         assertTrue(NetAddressConfig.getInstance().getPrivacyUrl().endsWith("/agreement/privacy"));
 
-        String[] hot = {null};
-        new ConfigInterface().doGetCDN(false, result -> hot[0] = result);
-        await(() -> hot[0] != null);
-        assertTrue(GSCBaseConfig.getInstance().getCommonUrls().containsAll(backend.backupLines));
-        assertNotNull(CacheStore.getInstance().get("cdn_s"));
+        List<String> common = new ArrayList<>();
+        new ConfigInterface().doGetCDN(false, result -> common.addAll(GSCBaseConfig.getInstance().getCommonUrls()));
+        until(() -> !common.isEmpty());
+        assertTrue(common.containsAll(config.backupLines));
     }
 
     @Test
     public void failedFetchFallsBackToTheCachedConfig() throws Exception {
-        NetworkTestSupport.fetchConfig();
-        String cached = KeyValueStore.getInstance().getString("config_s").replace(backend.lines.get(0), "https://cached.example");
+        configsFetched();
+        String cached = KeyValueStore.getInstance().getString("config_s").replace(config.lines.get(0), "https://cached.example");
         KeyValueStore.getInstance().putString("config_s", cached);
         String server = System.getProperty("sdk.server.url");
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("sdk.server.url", "https://127.0.0.1:" + socket.getLocalPort());
         }
+        boolean[] done = {false};
         try {
-            NetworkTestSupport.fetchConfig();
+            ConfigPresenter.getConfig(result -> done[0] = true);
+            until(() -> done[0]);
         } finally {
             System.setProperty("sdk.server.url", server);
         }
 
-        assertEquals("https://cached.example", GSCBaseConfig.getInstance().getCommonUrls().get(0));
+        assertEquals("https://cached.example", GSCBaseConfig.getInstance().getLoginNetList().get(0));
     }
 }

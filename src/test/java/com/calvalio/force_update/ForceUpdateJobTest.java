@@ -1,6 +1,6 @@
 package com.calvalio.force_update;
 
-import static com.calvalio.base.NetworkTestSupport.await;
+import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.calvalio.base.NetworkTestSupport;
 import com.calvalio.force_update.utils.ForceUpdateChecker;
 import com.example.game.GameActivity;
 import com.example.server.GameBackend;
@@ -33,9 +32,8 @@ public class ForceUpdateJobTest {
 
     @Before
     public void setUp() {
-        NetworkTestSupport.start();
         server = StandInServer.start();
-        server.backend(WebPayBackend.class).minVersions.put("server-1", "2.0.0");
+        server.backend(GameBackend.class).showPolicy = false;
         server.backend(WebPayBackend.class).minVersions.put("9901", "2.0.0");
     }
 
@@ -46,9 +44,8 @@ public class ForceUpdateJobTest {
 
     @Test
     public void anOutdatedGameGetsADialogAtStartThatStaysAndOpensTheDownload() {
-        server.backend(GameBackend.class).showPolicy = false;
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Version 2.0.0 or later is required", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -59,12 +56,13 @@ public class ForceUpdateJobTest {
 
     @Test
     public void aCurrentVersionNeedsNoUpdate() {
+        Robolectric.buildActivity(GameActivity.class).setup();
         Object[] results = new Object[2];
         new ForceUpdateChecker().checkForceUpdate((need, bean) -> {
             results[0] = need;
             results[1] = bean;
-        }, "2.0.1", "server-1");
-        await(() -> results[0] != null);
+        }, "2.0.1", "9901");
+        until(() -> results[0] != null);
         assertEquals(false, results[0]);
         assertNull(results[1]);
     }

@@ -1,6 +1,6 @@
 package com.calvalio.webcontainer;
 
-import static com.calvalio.base.NetworkTestSupport.await;
+import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,12 +14,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.base.commonlib.callback.CallbackManager;
-import com.base.commonlib.toast.ToastUtils;
-import com.calvalio.base.NetworkTestSupport;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.cashier_h5.mvp.CashierOrderPresenter;
-import com.example.server.StandInServer;
 import com.example.server.WebPayBackend;
+import com.ixtano.tsdk.bili.GameSession;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,28 +33,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The web container's rules (its bridge's errors, back and cancel) and the H5 cashier order's backup server;
  * the container and the cashier from the game are in ChannelChainTest.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WebContainerJobTest {
+public class WebContainerJobTest extends GameSession {
     final Application app = RuntimeEnvironment.getApplication();
-    StandInServer server;
     WebPayBackend backend;
     final List<Bundle> closed = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
-        NetworkTestSupport.start();
-        server = StandInServer.start();
         backend = server.backend(WebPayBackend.class);
-        ToastUtils.init(app);
         CallbackManager.getInstance().registerCallback("callback_web_container_close", closed::add);
     }
 
@@ -119,7 +110,6 @@ public class WebContainerJobTest {
 
     @Test
     public void unknownAndFailingBridgeCallsAreAnsweredAsErrors() {
-        BridgeHandlerController.registerGeneralHandler();
         String[] answer = new String[1];
         BridgeHandlerController.dispatch("no_such_call", "{}", a -> answer[0] = a);
         assertTrue(answer[0].contains("-404"));
@@ -171,13 +161,13 @@ public class WebContainerJobTest {
                 result[1] = "done";
             }
         });
-        await(() -> result[1] != null);
+        until(() -> result[1] != null);
         return result[0];
     }
 
     @Test
     public void orderAnswered800011IsRetriedOnTheBackupServer() throws Exception {
-        NetworkTestSupport.fetchConfig();
+        configsFetched();
         Map<String, Object> order = new HashMap<>();
         order.put("out_trade_no", "g-2");
         order.put("money", "300");

@@ -6,6 +6,9 @@ import android.app.Instrumentation;
 
 import com.base.bgcplugin.framework.HookInstrumentation;
 import com.base.bgcplugin.framework.PluginFramework;
+import com.calvalio.base.GSCBaseConfig;
+import com.calvalio.base.heartBeat.database.HeartBeanDao;
+import com.calvalio.base.interfaces.CommonInterface;
 import com.calvalio.base.utils.CommonUtils;
 import com.ixtano.hc.base.BSDK;
 import com.ixtano.hc.base.HC;
@@ -14,6 +17,7 @@ import com.ixtano.hc.u.HCUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 import unnamed.AppContext;
 import unnamed.ArchiveManager;
@@ -44,6 +48,11 @@ public class TestGameApplication extends GameApplication {
         CommonUtils.setApplication(app);
         AppContext.getInstance().setSigning(null, null);
         ArchiveManager.getInstance().setConfig(null, null, null);
+        HeartBeanDao.sInstance = null;
+        for (LinkedList<String> lines : GSCBaseConfig.getInstance().netLines.values()) {
+            lines.clear();
+            lines.add(CommonInterface.HOST_COMMON_BUSINESS);
+        }
         HCUtils.isUseThirdSDK = true;
         HCUtils.setPermissionList(new ArrayList<>());
         HCUtils.setConfigModel(null);

@@ -162,6 +162,7 @@ public class HeartBeatClient {
         map.put("user_id", bean.userId);
         map.put("app_id", bean.appId);
         map.put("server_id", bean.serverId);
+        map.put("channel_id", bean.channelId);
         map.put("buvid", bean.buvid);
         map.put("detail", bean.trackDetail);
         return map;

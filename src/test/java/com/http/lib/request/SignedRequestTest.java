@@ -1,17 +1,14 @@
 package com.http.lib.request;
 
-import static com.calvalio.base.NetworkTestSupport.await;
-import static com.calvalio.base.NetworkTestSupport.backend;
+import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvalio.base.GSCBaseConfig;
-import com.calvalio.base.NetworkTestSupport;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.common_interface.interfaces.TokenRenewalPresenter;
-import com.example.server.AccountBackend;
-import com.example.server.StandInServer;
+import com.ixtano.tsdk.bili.GameSession;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -22,20 +19,16 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppContext;
 
 /** A signed call (token renewal) through the okhttp client: line switching, retries, the response signature. */
-@RunWith(RobolectricTestRunner.class)
-public class SignedRequestTest {
+public class SignedRequestTest extends GameSession {
     String[] result;
 
     @Before
-    public void setUp() {
-        NetworkTestSupport.start();
-        NetworkTestSupport.fetchConfig();
+    public void linesFetched() {
+        configsFetched();
     }
 
     static String deadLine() throws Exception {
@@ -65,7 +58,7 @@ public class SignedRequestTest {
                 result[1] = "complete";
             }
         });
-        await(() -> result[1] != null);
+        until(() -> result[1] != null);
     }
 
     @Test
@@ -74,12 +67,12 @@ public class SignedRequestTest {
         LinkedList<String> lines = GSCBaseConfig.getInstance().getCommonUrls();
         lines.addFirst(dead);
 
-        String issued = StandInServer.start().backend(AccountBackend.class).guest().accessKey;
+        String issued = accounts.guest().accessKey;
         renew(issued);
 
-        assertTrue(result[0], result[0].contains("\"expires\":\"" + backend.tokenExpiry.get(issued) + "\""));
+        assertTrue(result[0], result[0].contains("\"expires\":\"" + config.tokenExpiry.get(issued) + "\""));
         assertEquals("the line that failed goes last", dead, lines.getLast());
-        assertEquals(backend.lines.get(0), lines.getFirst());
+        assertEquals(config.lines.get(0), lines.getFirst());
     }
 
     @Test
@@ -87,7 +80,7 @@ public class SignedRequestTest {
         AppContext.getInstance().setSigning("not-the-key", new ArrayList<>(AppContext.getInstance().getSignPaths()));
         renew("key-def");
         assertEquals("failed 6", result[0]);
-        assertFalse("the server refused the request's sign", backend.tokenExpiry.containsKey("key-def"));
+        assertFalse("the server refused the request's sign", config.tokenExpiry.containsKey("key-def"));
     }
 
     @Test

@@ -262,7 +262,7 @@ public class ChannelChainTest extends GameSession {
         String uid = login();
         until(() -> config.heartbeats.values().stream().anyMatch(beat -> ("\"" + uid + "\"").equals(beat.get("user_id").toString())));
         assertTrue(config.heartbeats.values().stream().anyMatch(beat -> ("\"" + uid + "\"").equals(beat.get("user_id").toString())
-                && "\"6601\"".equals(beat.get("app_id").toString())));
+                && "\"6601\"".equals(beat.get("app_id").toString()) && "\"4401\"".equals(beat.get("channel_id").toString())));
         controller.pause().stop();
         assertNull(ApiFacade.getInstance().client.beats);
         controller.restart().start().resume();

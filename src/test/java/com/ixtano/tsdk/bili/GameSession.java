@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bsgamesdk.android.callbacklistener.BSGameSdkError;
 import com.bsgamesdk.android.callbacklistener.CallbackListener;
 import com.calvalio.account_login.AccountLoginActivity;
+import com.calvalio.base.db.CacheStore;
 import com.calvalio.base.heartBeat.data.HeartBeatManager;
 import com.example.game.GameActivity;
 import com.example.game.TestGameApplication;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AppContext;
 
 /** The example game started afresh against the stand-in server, and the steps a player takes in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,11 @@ public abstract class GameSession {
         endGame();
         TestGameApplication.startAfresh(RuntimeEnvironment.getApplication());
         startGame();
+    }
+
+    /** Waits until the game's start has fetched the config (with its sign key) and the hot config. */
+    protected void configsFetched() {
+        until(() -> AppContext.getInstance().getSignKey() != null && CacheStore.getInstance().get("cdn_s") != null);
     }
 
     /** What the game has shown of the SDK's callbacks. */
