@@ -7,44 +7,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.calvalio.force_update.utils.ForceUpdateChecker;
-import com.example.game.GameActivity;
-import com.example.server.GameBackend;
-import com.example.server.StandInServer;
 import com.example.server.WebPayBackend;
+import com.ixtano.tsdk.bili.GameSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The forced-update check at a game's start. */
-@RunWith(RobolectricTestRunner.class)
-public class ForceUpdateJobTest {
-    StandInServer server;
-
+/** The forced-update check at a game's start, once the game's server (9901) wants version 2.0.0 at least. */
+public class ForceUpdateJobTest extends GameSession {
     @Before
-    public void setUp() {
-        server = StandInServer.start();
-        server.backend(GameBackend.class).showPolicy = false;
+    public void outdated() {
         server.backend(WebPayBackend.class).minVersions.put("9901", "2.0.0");
     }
 
     @After
-    public void tearDown() {
+    public void current() {
         server.backend(WebPayBackend.class).minVersions.clear();
     }
 
     @Test
     public void anOutdatedGameGetsADialogAtStartThatStaysAndOpensTheDownload() {
-        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        restartGame();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Version 2.0.0 or later is required", shadowOf(dialog).getMessage().toString());
@@ -56,7 +45,6 @@ public class ForceUpdateJobTest {
 
     @Test
     public void aCurrentVersionNeedsNoUpdate() {
-        Robolectric.buildActivity(GameActivity.class).setup();
         Object[] results = new Object[2];
         new ForceUpdateChecker().checkForceUpdate((need, bean) -> {
             results[0] = need;

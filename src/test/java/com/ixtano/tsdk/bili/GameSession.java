@@ -15,6 +15,7 @@ import com.bsgamesdk.android.callbacklistener.BSGameSdkError;
 import com.bsgamesdk.android.callbacklistener.CallbackListener;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.db.CacheStore;
+import com.calvalio.base.db.KeyValueStore;
 import com.calvalio.base.heartBeat.data.HeartBeatManager;
 import com.example.game.GameActivity;
 import com.example.game.TestGameApplication;
@@ -60,9 +61,15 @@ public abstract class GameSession {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** The test's process ends here: its heartbeat, which beats on its own thread, ends with it. */
+    /**
+     * The test's process ends here: its heartbeat, which beats on its own thread, ends with it. The device's
+     * activation that the start sent is answered first (up to 5 s), so that its answer is not kept in the next
+     * test's store.
+     */
     @After
     public void endGame() {
+        long end = System.currentTimeMillis() + 5000;
+        until(() -> KeyValueStore.getInstance().getFlag("activate") || System.currentTimeMillis() > end);
         HeartBeatManager.getInstance().appDestroy(game);
     }
 
