@@ -26,12 +26,13 @@ import javax.imageio.ImageIO;
 public class GameBackend implements StandInServer.Backend {
     /** Operator settings: show a privacy policy, the config's switch_third, the newest app version
      * (older apps must upgrade), the kind of notice shown after login ("txt", "img", "html" or null),
-     * and how long a minor may play after logging in (an hour). */
+     * how long a minor may play after logging in (an hour), and the config's heartbeat interval in seconds. */
     public volatile boolean showPolicy = true;
     public volatile String switchThird = "1";
     public volatile int latestVersionCode = 0;
     public volatile String notice;
     public volatile long minorPlayMillis = 60 * 60000L;
+    public volatile int statusInterval = 60;
 
     /** Role reports ("create_role server role level") and push ids by open id. */
     public final List<String> roleReports = new CopyOnWriteArrayList<>();
@@ -197,7 +198,7 @@ public class GameBackend implements StandInServer.Backend {
                 .fluentPut("rewarded", new JSONArray().fluentAdd("901001").fluentAdd("901002"));
         return new JSONObject().fluentPut("password_url", base + "/v1/page?p=password").fluentPut("agreement_url", base + "/v1/page?p=agreement")
                 .fluentPut("pay_url", base + "/v1/h5pay/page").fluentPut("use_randname", "1").fluentPut("randname_prefix", "g")
-                .fluentPut("broadcast", "").fluentPut("heartbeat_url", base + "/v1/user/heartbeat").fluentPut("status_interval", 60)
+                .fluentPut("broadcast", "").fluentPut("heartbeat_url", base + "/v1/user/heartbeat").fluentPut("status_interval", statusInterval)
                 .fluentPut("service_url", base + "/v1/page?p=service").fluentPut("show_suggest", "1").fluentPut("suggest_url", base + "/v1/page?p=suggest")
                 .fluentPut("show_help", "0").fluentPut("help_url", base + "/v1/page?p=help").fluentPut("switch_third", switchThird)
                 .fluentPut("agreement", base + "/v1/agreement").fluentPut("community_url", base + "/v1/page?p=community")

@@ -86,7 +86,7 @@ public class StandInServer {
         server.createContext("/", this::serve);
         for (Backend backend : new Backend[]{new GameBackend(), new ConfigBackend(), new ChannelBackend(),
                 new AccountBackend(), new WebPayBackend(), new ShareBackend(), new TrackBackend(), new ArchiveBackend(),
-                new CaptchaBackend(), new HotDeployBackend()}) {
+                new CaptchaBackend(), new HotDeployBackend(), new FeatureFlagBackend()}) {
             backends.put(backend.getClass(), backend);
             backend.register(this);
         }

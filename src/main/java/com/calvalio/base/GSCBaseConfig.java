@@ -6,6 +6,7 @@ import com.calvalio.base.model.ConfigFreeResModel;
 import com.calvalio.base.model.ConfigResModel;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ import unnamed.AppContext;
  * registration, agreement), each starting with the code's own host, and the last fetched config
  * (GlobalConfig reads its timeouts, switches, RN and APM settings from it). The callers use several
  * names for the same few acts; each alias hands on to one method: applyConfig, getCommonUrls,
- * markHostFailed and updateUrls.
+ * markHostFailed and updateUrls (a request's write-back of its lines).
  */
 public class GSCBaseConfig {
     private static final GSCBaseConfig INSTANCE = new GSCBaseConfig();
@@ -57,13 +58,13 @@ public class GSCBaseConfig {
         if (model == null) {
             return;
         }
-        updateUrls(commonUrls, model.comm_net_list);
-        updateUrls(loginUrls, model.login_net_list);
-        updateUrls(configUrls, model.config_net_list);
-        updateUrls(freeUrls, model.free_net_list);
-        updateUrls(payUrls, model.pay_net_list);
-        updateUrls(regTourUrls, model.reg_tour_net_list);
-        updateUrls(agreementNetList, model.agreement_net_list);
+        replaceUrls(commonUrls, model.comm_net_list);
+        replaceUrls(loginUrls, model.login_net_list);
+        replaceUrls(configUrls, model.config_net_list);
+        replaceUrls(freeUrls, model.free_net_list);
+        replaceUrls(payUrls, model.pay_net_list);
+        replaceUrls(regTourUrls, model.reg_tour_net_list);
+        replaceUrls(agreementNetList, model.agreement_net_list);
         if (model.sign_key != null) {
             AppContext.getInstance().setSigning(model.sign_key, model.sign_paths);
         }
@@ -90,14 +91,31 @@ public class GSCBaseConfig {
         return System.currentTimeMillis();
     }
 
-    /** Replaces the lines of a list with a new order; an empty or missing order leaves it as it is. */
+    /** Replaces the lines of a list with the config's; an empty or missing list leaves it as it is. */
+    private void replaceUrls(List<String> current, List<String> lines) {
+        if (current == null || lines == null || lines.isEmpty()) {
+            return;
+        }
+        synchronized (current) {
+            current.clear();
+            current.addAll(lines);
+        }
+    }
+
+    /**
+     * A request's write-back of the lines it ran on: its order comes first, and the lines it did not
+     * know of (put in the list by the config or another request while it ran) stay after them. An
+     * empty or missing order leaves the list as it is.
+     */
     public void updateUrls(List<String> current, List<String> newOrder) {
         if (current == null || newOrder == null || newOrder.isEmpty() || current == newOrder) {
             return;
         }
         synchronized (current) {
+            LinkedHashSet<String> lines = new LinkedHashSet<>(newOrder);
+            lines.addAll(current);
             current.clear();
-            current.addAll(newOrder);
+            current.addAll(lines);
         }
     }
 

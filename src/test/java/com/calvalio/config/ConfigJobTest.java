@@ -8,6 +8,7 @@ import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.GlobalConfig;
 import com.calvalio.base.NetAddressConfig;
 import com.calvalio.base.db.KeyValueStore;
+import com.example.server.StandInServer;
 import com.ixtano.tsdk.bili.GameSession;
 import com.jallevan.net.ConfigPresenter;
 
@@ -15,12 +16,40 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.AppContext;
 
 /** The config fetches of the SDK's init: config, agreement and hot config, into the configs and the local cache. */
 public class ConfigJobTest extends GameSession {
+    static final String AREA_LIST = "/api/client/country.list";
+    final StandInServer.Handler[] areaList = {null};
+
+    /** The area list that the game's start asks for answers 800 ms late, after the config. */
+    @Before
+    @Override
+    public void startGame() {
+        areaList[0] = StandInServer.start().route(AREA_LIST, call -> {
+            Thread.sleep(800);
+            return areaList[0].handle(call);
+        });
+        super.startGame();
+    }
+
+    @After
+    public void areaListBack() {
+        server.route(AREA_LIST, areaList[0]);
+    }
+
+    @Test
+    public void aSlowAreaListLeavesTheConfigsLinesInTheCommonLines() {
+        configsFetched();
+        until(() -> KeyValueStore.getInstance().getString("base_area") != null);
+        assertTrue(GSCBaseConfig.getInstance().getCommonUrls().containsAll(config.lines));
+    }
+
     @Test
     public void theGamesStartFillsBothConfigsAndTheCacheAndTheHotConfigAddsItsLines() {
         configsFetched();

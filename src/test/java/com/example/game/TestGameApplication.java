@@ -6,6 +6,7 @@ import android.app.Instrumentation;
 
 import com.base.bgcplugin.framework.HookInstrumentation;
 import com.base.bgcplugin.framework.PluginFramework;
+import com.base.featureflag.FeatureFlagsAPI;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.heartBeat.database.HeartBeanDao;
 import com.calvalio.base.interfaces.CommonInterface;
@@ -27,7 +28,7 @@ import unnamed.ArchiveManager;
  * game's own start, then the instrumentation that the plugin framework swapped in is handed back,
  * since Robolectric owns it. Robolectric keeps statics from test to test, so each test starts the
  * game as a new process would: the SDK's stores read this test's (empty) preferences, no sign key
- * has come with a config yet, no player is registered for cloud archives, the HC facade, its channel
+ * has come with a config yet (nor any config, nor feature flags), no player is registered for cloud archives, the HC facade, its channel
  * and its dialogs are made and started again, and the facade holds no config, user, permission list or
  * progress dialog yet, nor a started game (which the heartbeat waits for).
  */
@@ -49,6 +50,7 @@ public class TestGameApplication extends GameApplication {
         AppContext.getInstance().setSigning(null, null);
         ArchiveManager.getInstance().setConfig(null, null, null);
         HeartBeanDao.sInstance = null;
+        GSCBaseConfig.getInstance().configResModel = null;
         for (LinkedList<String> lines : GSCBaseConfig.getInstance().netLines.values()) {
             lines.clear();
             lines.add(CommonInterface.HOST_COMMON_BUSINESS);
@@ -61,7 +63,7 @@ public class TestGameApplication extends GameApplication {
         HCUtils.mHcProgressDialog = null;
         try {
             for (Object[] field : new Object[][]{{HC.class, "hc", null}, {BSDK.class, "isInitSDK", false},
-                    {HCUserDialogUtils.class, "instance", null}}) {
+                    {HCUserDialogUtils.class, "instance", null}, {FeatureFlagsAPI.class, "flags", null}}) {
                 Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
                 f.set(null, field[2]);

@@ -308,10 +308,9 @@ public class HCUserDialogUtils {
      */
     public synchronized XiPuDialog createAntiAddictionDialog(Activity activity,
                                                              String message, final int is_quit, final Handler handle) {
-        // Message and is_quit from the first call are fixed in the cached dialog.
-        if (antiAddictionDialog == null) {
-            antiAddictionDialog = createAntiAddictionBuilder(activity, message, is_quit, handle).create();
-        }
+        // Each answer gets its own dialog with its message and is_quit; the one on screen goes first.
+        checkDialog(antiAddictionDialog);
+        antiAddictionDialog = createAntiAddictionBuilder(activity, message, is_quit, handle).create();
         return antiAddictionDialog;
     }
 

@@ -71,7 +71,7 @@ public class SignedRequestTest extends GameSession {
         renew(issued);
 
         assertTrue(result[0], result[0].contains("\"expires\":\"" + config.tokenExpiry.get(issued) + "\""));
-        assertEquals("the line that failed goes last", dead, lines.getLast());
+        assertTrue("the line that failed goes behind the config's", lines.indexOf(dead) > lines.indexOf(config.lines.get(1)));
         assertEquals(config.lines.get(0), lines.getFirst());
     }
 
@@ -85,7 +85,9 @@ public class SignedRequestTest extends GameSession {
 
     @Test
     public void whenEveryLineFailsTheCallerGetsTheNetworkError() throws Exception {
-        GSCBaseConfig.getInstance().updateUrls(GSCBaseConfig.getInstance().getCommonUrls(), Arrays.asList(deadLine(), deadLine()));
+        LinkedList<String> lines = GSCBaseConfig.getInstance().getCommonUrls();
+        lines.clear();
+        lines.addAll(Arrays.asList(deadLine(), deadLine()));
         renew("key-ghi");
         assertEquals("failed 2", result[0]);
     }

@@ -127,17 +127,16 @@ public class ChannelChainTest extends GameSession {
     }
 
     @Test
-    public void anUnreachableBackupPayLineLeavesTheCommonLinesToTheNextPay() {
-        String uid = login();
+    public void anOrderAfterAnUnreachableBackupPayLineIsPaidOnTheConfigsPayLines() {
+        login();
         WebPayBackend webPay = server.backend(WebPayBackend.class);
         webPay.movedTo = "https://127.0.0.1:1";
         press("Buy 60 gems");
         until(() -> shown().contains("pay failed"));
         assertNull(webPay.movedTo);
 
-        webPay.ages.put(uid, 7);
-        press("Buy 60 gems");
-        until(() -> shown().contains("ErrorCode : 800301"));
+        buy(true);
+        until(() -> shown().contains("pay success: order-1"));
     }
 
     @Test

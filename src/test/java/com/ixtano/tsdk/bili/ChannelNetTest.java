@@ -11,6 +11,7 @@ import com.calvalio.base.heartBeat.HeartBeatSdk;
 import com.calvalio.base.heartBeat.api.ApiFacade;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.pub.GSCPubCommon;
+import com.example.server.FeatureFlagBackend;
 import com.example.server.StandInServer;
 import com.example.server.WebPayBackend;
 
@@ -20,7 +21,7 @@ import org.junit.Test;
 
 import unnamed.ApiConstants;
 
-/** The channel's network jobs from the example game: the heartbeat after the game ends, order resume, the channel id, token renewal. */
+/** The channel's network jobs from the example game: the heartbeat after the game ends, order resume, the channel id, token renewal, config switches. */
 public class ChannelNetTest extends GameSession {
     @Test
     public void aHeartbeatConfigReplyAfterTheGameEndedLeavesTheHeartbeatStopped() {
@@ -75,5 +76,19 @@ public class ChannelNetTest extends GameSession {
         controller.pause().stop().restart().start().resume();
         until(() -> shown().contains("logout success"));
         assertFalse(config.tokenExpiry.containsKey(user.access_key));
+    }
+
+    @Test
+    public void configSwitchesAnswerTheFeatureFlagServicesFlagsAndTheDefaultForOthers() {
+        FeatureFlagBackend service = server.backend(FeatureFlagBackend.class);
+        service.flags.put("cloud_save", "on");
+        service.flags.put("pay_page", "h5");
+        try {
+            until(() -> "on".equals(GSCPubCommon.getInstance().getConfigSwitch("cloud_save", "off")));
+            assertEquals("h5", GSCPubCommon.getInstance().getConfigSwitch("pay_page", "native"));
+            assertEquals("none", GSCPubCommon.getInstance().getConfigSwitch("no_such_flag", "none"));
+        } finally {
+            service.flags.clear();
+        }
     }
 }

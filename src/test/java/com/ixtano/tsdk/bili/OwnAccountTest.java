@@ -6,12 +6,14 @@ import static com.example.server.Flow.text;
 import static com.example.server.Flow.type;
 import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 
 import com.example.server.GameBackend;
+import com.example.server.StandInServer;
 import com.ixtano.hc.d.HCBindIdentityDialog;
 import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.d.HCLoginDialog;
@@ -22,6 +24,8 @@ import com.ixtano.hc.u.XiPuDialog;
 import java.time.Duration;
 import java.time.LocalDate;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +35,19 @@ public class OwnAccountTest extends GameSession {
         switchThird = "0";
     }
 
+    /** The game's config has the heartbeat beat each second. */
+    @Before
+    @Override
+    public void startGame() {
+        StandInServer.start().backend(GameBackend.class).statusInterval = 1;
+        super.startGame();
+    }
+
+    @After
+    public void heartbeatBack() {
+        server.backend(GameBackend.class).statusInterval = 60;
+    }
+
     /** The dialog of this class shown last that still shows, once there is one. */
     static <T extends Dialog> T showing(Class<T> type) {
         Object[] found = {null};
@@ -38,8 +55,8 @@ public class OwnAccountTest extends GameSession {
         return type.cast(found[0]);
     }
 
-    /** Registers a new account by phone on the SDK's dialogs and logs in, binding the identity card given (or skipping it). */
-    void ownLogin(String identityCard) {
+    /** Registers a new account by phone on the SDK's dialogs and logs in, binding the identity card given (or skipping it); gives the phone. */
+    String ownLogin(String identityCard) {
         int logins = shown().split("login success").length;
         // The game's start goes on two seconds after its privacy gate opens and fetches the config that says which login opens.
         until(() -> {
@@ -49,11 +66,18 @@ public class OwnAccountTest extends GameSession {
         press("Log in");
         click(showing(HCLoginDialog.class), "hc_tv_login_phone_register");
         Dialog register = showing(HCRegisterDialog.class);
-        type(register, "hc_et_register_phone", String.format("139%08d", System.nanoTime() % 100000000));
+        String phone = String.format("139%08d", System.nanoTime() % 100000000);
+        type(register, "hc_et_register_phone", phone);
         type(register, "hc_et_register_code", sentCode(register, "hc_tv_register_sendcode"));
         type(register, "hc_et_register_phone_password", "secret1");
         click(register, "hc_tv_register_phone_register");
         click(showing(HCDialog.class), "hc_btn_dialog_cancel");
+        bindIdentity(identityCard);
+        until(() -> shown().split("login success").length > logins || ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HCDialog && d.isShowing()));
+        return phone;
+    }
+
+    void bindIdentity(String identityCard) {
         Dialog identity = showing(HCBindIdentityDialog.class);
         if (identityCard == null) {
             click(identity, "hc_user_identity_jump");
@@ -62,7 +86,14 @@ public class OwnAccountTest extends GameSession {
             type(identity, "hc_et_bind_identity_card", identityCard);
             click(identity, "hc_tv_bind_identity_confirm");
         }
-        until(() -> shown().split("login success").length > logins || ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HCDialog && d.isShowing()));
+    }
+
+    /** The anti-addiction dialog on screen with this message, once there is one. */
+    static Dialog antiAddiction(String message) {
+        Object[] found = {null};
+        until(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof XiPuDialog && d.isShowing()
+                && message.equals(text(d, "hc_tv_dialog_content"))).findFirst().orElse(null)) != null, 75000);
+        return (Dialog) found[0];
     }
 
     @Test
@@ -87,18 +118,28 @@ public class OwnAccountTest extends GameSession {
     }
 
     @Test
-    public void aMinorPastThePlayLimitIsToldAndSentOffThroughTheGamesExit() {
+    public void aMinorPastThePlayLimitAfterAnIdentityReminderIsToldAndSentOffThroughTheGamesExit() {
         GameBackend backend = server.backend(GameBackend.class);
         backend.minorPlayMillis = 0;
         try {
-            ownLogin("110101" + (LocalDate.now().getYear() - 10) + "0101123X");
+            String phone = ownLogin(null);
             until(() -> shown().contains("login success"));
-            // The heartbeat beats once a status_interval (60 s); a game started earlier in this JVM may hold its thread.
-            until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof XiPuDialog && d.isShowing()), 75000);
-            Dialog stop = showing(XiPuDialog.class);
-            assertEquals("Play time for minors is over for today.", text(stop, "hc_tv_dialog_content"));
-            click(stop, "hc_btn_dialog_cancel");
+            // The heartbeat beats once a status_interval; a game started earlier in this JVM may hold its thread, asleep for its own interval.
+            Dialog reminder = antiAddiction("Please verify your identity to keep playing.");
+            click(reminder, "hc_btn_dialog_cancel");
+            assertFalse(reminder.isShowing());
+            press("Log out");
+            until(() -> shown().contains("logout success"));
+
+            press("Log in");
+            Dialog login = showing(HCLoginDialog.class);
+            type(login, "hc_et_login_username", phone);
+            type(login, "hc_et_login_password", "secret1");
+            click(login, "hc_tv_login_now_login");
+            bindIdentity("110101" + (LocalDate.now().getYear() - 10) + "0101123X");
+            click(antiAddiction("Play time for minors is over for today."), "hc_btn_dialog_cancel");
             until(() -> shown().contains("exit: 1 success"));
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof XiPuDialog && d.isShowing()).count());
         } finally {
             backend.minorPlayMillis = 60 * 60000L;
         }
