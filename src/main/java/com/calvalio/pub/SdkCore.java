@@ -69,6 +69,8 @@ public class SdkCore {
     private static final SdkCore INSTANCE = new SdkCore();
     /** Told when the signed-in account turns out to be no longer valid (GSCPubCommon.setAccountListener). */
     public volatile AccountCallBackListener accountListener;
+    /** The pay gate whose check is in flight: its presenter holds it only weakly. */
+    private AntiPayDialog antiPay;
     private static final String[] SHARE_PLATFORMS = {"DYNAMIC", "share_text_dt", "WEIXIN", "share_text_weixin",
             "WEIXIN_CIRCL", "share_text_weixin_circle", "QQ", "share_text_qq", "QZONE", "share_text_qq_zone", "SINA", "share_text_sina"};
 
@@ -290,13 +292,14 @@ public class SdkCore {
      * cashier ends, a paid order answers {out_trade_no, bs_trade_no}; any other end fails.
      */
     public void pay(final OrderReqModel order, final Callback callback) {
-        new AntiPayDialog(CommonUtils.getCurrentActivity(), (canPay, result) -> {
+        antiPay = new AntiPayDialog(CommonUtils.getCurrentActivity(), (canPay, result) -> {
             if (canPay) {
                 createOrder(order, callback);
             } else {
                 callback.onFailed(failure(result.code, result.custom_message));
             }
-        }).check(order);
+        });
+        antiPay.check(order);
     }
 
     public void payV2(OrderReqModel order, Callback callback) {

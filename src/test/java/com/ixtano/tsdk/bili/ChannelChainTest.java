@@ -31,6 +31,7 @@ import com.calvalio.webcontainer.WebContainerFragment;
 import com.calvalio.webcontainer.WebContainerJobTest;
 import com.example.server.ChannelBackend;
 import com.example.server.GameBackend;
+import com.example.server.StandInServer;
 import com.example.server.TrackBackend;
 import com.example.server.WebPayBackend;
 
@@ -124,6 +125,22 @@ public class ChannelChainTest extends GameSession {
         press("Buy 60 gems");
         until(() -> shown().contains("ErrorCode : 800301"));
         assertEquals("minor monthly pay limit: 0 yuan, 6 paid this month(800301)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anOrderGoesOnWhenTheCollectorRunsWhileItsMinorPayCheckIsInFlight() {
+        login();
+        StandInServer.Handler[] canPay = {null};
+        canPay[0] = server.route("/api/client/can_pay", call -> {
+            System.gc();
+            return canPay[0].handle(call);
+        });
+        try {
+            buy(false); // the cashier opens: the order was made
+            until(() -> shown().contains("pay failed: order-1"));
+        } finally {
+            server.route("/api/client/can_pay", canPay[0]);
+        }
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.bsgamesdk.android.callbacklistener.CallbackListener;
 import com.calvalio.account_login.AccountLoginActivity;
 import com.calvalio.base.db.CacheStore;
 import com.calvalio.base.db.KeyValueStore;
-import com.calvalio.base.heartBeat.data.HeartBeatManager;
 import com.example.game.GameActivity;
 import com.example.game.TestGameApplication;
 import com.example.server.AccountBackend;
@@ -62,21 +61,20 @@ public abstract class GameSession {
     }
 
     /**
-     * The test's process ends here: its heartbeat, which beats on its own thread, ends with it. The device's
-     * activation that the start sent is answered first (up to 5 s), so that its answer is not kept in the next
-     * test's store.
+     * The device's activation that the start sent is answered first (up to 5 s): BSDK's request sender, which sends
+     * it, is stopped when the test's process ends (TestGameApplication.endProcess).
      */
     @After
     public void endGame() {
         long end = System.currentTimeMillis() + 5000;
         until(() -> KeyValueStore.getInstance().getFlag("activate") || System.currentTimeMillis() > end);
-        HeartBeatManager.getInstance().appDestroy(game);
     }
 
     /** The player leaves the game and starts it again: a new process, with the app's files and preferences kept. */
     protected void restartGame() {
         controller.pause().stop();
         endGame();
+        TestGameApplication.endProcess();
         TestGameApplication.startAfresh(RuntimeEnvironment.getApplication());
         startGame();
     }
