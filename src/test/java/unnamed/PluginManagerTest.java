@@ -87,6 +87,8 @@ public class PluginManagerTest {
         Files.writeString(stale.toPath(), "old");
         File apk = pluginApk(Files.createTempDirectory(app.getExternalCacheDir().toPath(), "plugin").toFile(), "gsc_rn_plugin.apk");
 
+        // the developer's adb shell, which holds DUMP, sends it
+        shadowOf(app).grantPermissions(Manifest.permission.DUMP);
         app.sendBroadcast(new Intent(app.getPackageName() + ".debug.action.INSTALL_PLUGIN")
                 .putExtra("path", apk.getPath()).putExtra("package_name", "gsc_rn_plugin"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,11 +127,15 @@ public class PluginManagerTest {
     }
 
     @Test
-    public void debugBroadcastNeedsStorageAccessAndWithoutAPathOnlyRemoves() throws Exception {
+    public void debugBroadcastNeedsItsSenderToHoldDumpAndStorageAccessAndWithoutAPathOnlyRemoves() throws Exception {
         DebugPluginReceiver.init(app);
         File old = new File(PluginStorage.getInstance().getPluginDir(), "com.example.plugin.apk");
         Files.writeString(old.toPath(), "old");
         Intent remove = new Intent(app.getPackageName() + ".debug.action.INSTALL_PLUGIN").putExtra("package_name", "com.example.plugin");
+        app.sendBroadcast(remove);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("only a sender that holds DUMP is heard", old.exists());
+        shadowOf(app).grantPermissions(Manifest.permission.DUMP);
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         app.sendBroadcast(remove);
         shadowOf(Looper.getMainLooper()).idle();

@@ -38,7 +38,7 @@ public class DebugPluginReceiver extends BroadcastReceiver {
         String packageName = context.getPackageName();
         IntentFilter filter = new IntentFilter();
         filter.addAction(packageName + ACTION_INSTALL_PLUGIN);
-        context.registerReceiver(new DebugPluginReceiver(), filter);
+        context.registerReceiver(new DebugPluginReceiver(), filter, Manifest.permission.DUMP, null);
     }
 
     @Override
