@@ -415,9 +415,12 @@ public class PluginFramework {
             return null;
         }
         List<PluginApk> debugPlugins = new ArrayList<PluginApk>(8);
-        // listFiles() returns null if the directory cannot be read, which this loop does not guard
-        // against.
-        for (File plugin : directory.listFiles()) {
+        // listFiles() returns null if the directory cannot be read; an empty list is returned then.
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return debugPlugins;
+        }
+        for (File plugin : files) {
             if (plugin.getName().endsWith(".apk")) {
                 try {
                     PluginApk apk = new PluginApk(pluginManager, plugin);
