@@ -64,6 +64,9 @@ public class StubActivityInfo {
         if (stub == null) {
             int mode = Math.min(launchMode, MODE_NAMES.length - 1);
             stub = STUB_PREFIX + MODE_NAMES[mode] + (nextStub[mode]++ % STUBS_PER_MODE + 1);
+            for (int i = 0; i < STUBS_PER_MODE && usedStubs.containsValue(stub); i++) {
+                stub = STUB_PREFIX + MODE_NAMES[mode] + (nextStub[mode]++ % STUBS_PER_MODE + 1);
+            }
             usedStubs.put(targetClass, stub);
         }
         return stub;
