@@ -103,15 +103,17 @@ public class IdsManager implements IIdentifierListener {
         }
         // The same callback instance is queued only once, so repeated calls while a request is
         // pending produce a single result for it.
-        if (callbackList.contains(callback_unionid)) {
-            return;
-        }
-        callbackList.add(callback_unionid);
+        synchronized (this) {
+            if (callbackList.contains(callback_unionid)) {
+                return;
+            }
+            callbackList.add(callback_unionid);
 
-        // A caller that loses the race has only queued its callback and will be answered by the
-        // request already running.
-        if (!oaidFlag.compareAndSet(false, true)) {
-            return;
+            // A caller that loses the race has only queued its callback and will be answered by the
+            // request already running.
+            if (!oaidFlag.compareAndSet(false, true)) {
+                return;
+            }
         }
 
         // The SDK is only attempted on Android 9 (API 28) and above; older versions fail straight
