@@ -105,6 +105,10 @@ public abstract class AppReactActivity extends Activity implements DefaultHardwa
         hideNavigationBar();
         setTransparentStatusBar();
         super.onCreate(savedInstanceState);
+        // A subclass that finished before calling this method gets no React page.
+        if (isFinishing()) {
+            return;
+        }
         delegate = createDelegate();
 
         BridgeInitializer bridgeInitializer = BridgeInitializer.getInstance(getApplication());
@@ -137,8 +141,8 @@ public abstract class AppReactActivity extends Activity implements DefaultHardwa
     @Override
     public void onPause() {
         super.onPause();
-        // delegate is only null if onCreate failed before createDelegate, so lifecycle calls here
-        // assume onCreate ran.
+        // delegate is only null if onCreate failed or finished before createDelegate, so
+        // lifecycle calls here assume onCreate ran.
         delegate.onPause();
     }
 
@@ -151,7 +155,9 @@ public abstract class AppReactActivity extends Activity implements DefaultHardwa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        delegate.onDestroy();
+        if (delegate != null) {
+            delegate.onDestroy();
+        }
     }
 
     @Override

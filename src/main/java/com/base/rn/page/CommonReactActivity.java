@@ -73,18 +73,21 @@ public class CommonReactActivity extends AppReactActivity {
         Intent intent = getIntent();
         if (intent == null || intent.getExtras() == null) {
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         mainComponentName = intent.getStringExtra("main_component_name");
         bundleName = intent.getStringExtra("rn_bundle_name");
         bundleType = (RnBundleInfo.BundleType) intent.getSerializableExtra("rn_bundle_type");
 
-        // All three extras are required. The activity finishes before super.onCreate, so the base
-        // class never starts with an empty component, bundle or type.
+        // All three extras are required. When one is missing, the activity finishes before
+        // super.onCreate, so the base class starts no React page with an empty component, bundle
+        // or type.
         if (TextUtils.isEmpty(mainComponentName)
                 || TextUtils.isEmpty(bundleName)
                 || bundleType == null) {
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);
