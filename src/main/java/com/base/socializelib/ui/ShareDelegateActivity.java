@@ -75,6 +75,11 @@ public class ShareDelegateActivity extends Activity {
         super.onCreate(savedInstanceState);
         transit = (ShareTransitHandler) sTransit;
         type = sType;
+        if (transit == null || type == null) {
+            reported = true;
+            finish();
+            return;
+        }
         switch (type) {
             case "WEIXIN":
                 handler = new WxChatShareHandler(this, SocializeAPI.msocializeconfig);
