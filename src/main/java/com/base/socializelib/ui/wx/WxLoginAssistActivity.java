@@ -44,6 +44,10 @@ public class WxLoginAssistActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (loginListener == null || appId == null) {
+            finish();
+            return;
+        }
         // register wechat login receiver
         try {
             IntentFilter filter = new IntentFilter(ACTION_RESULT);
@@ -77,7 +81,9 @@ public class WxLoginAssistActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loginListener.onFailure("WEIXIN", getString(ResourceUtil.getStringId(WxLoginAssistActivity.this, "login_failed")));
+                if (!mHasGetResult) {
+                    loginListener.onFailure("WEIXIN", getString(ResourceUtil.getStringId(WxLoginAssistActivity.this, "login_failed")));
+                }
             }
         }, 1500L);
         finish();
@@ -109,7 +115,9 @@ public class WxLoginAssistActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loginHandler.release();
+        if (loginHandler != null) {
+            loginHandler.release();
+        }
         // release broadcast receiver
         try {
             unregisterReceiver(mResultReceiver);
