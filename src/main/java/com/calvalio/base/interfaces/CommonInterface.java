@@ -267,9 +267,9 @@ public class CommonInterface {
 	 */
 	public static final String TAG_HOT_DEPLOY_HTTP_CLIENT = "HotDeployClient";
 	/**
-	 * Unlike the other hosts here, this one uses plain http.
+	 * Like the other hosts here, this one uses https.
 	 */
-	public static final String HOST_FLOAT_BALL = "http://line1-box-api.sdk-service.example/game";  //悬浮球的域名。
+	public static final String HOST_FLOAT_BALL = "https://line1-box-api.sdk-service.example/game";  //悬浮球的域名。
 	/**
 	 * Ordered host list for the List-based helpers. The order is handed unchanged to
 	 * AppContext.get(List) or AppContext.post(List), which choose which host to switch to.
