@@ -206,6 +206,7 @@ public class PatchManager {
                     changeQuickRedirectField.set(null, newInstance);
                 } catch (Throwable e) {
                     //修复失败
+                    result = false;
                     PatchLog.d(Constant.TAG, " patchClass  error");
                 }
             } catch (Throwable e) {
