@@ -557,8 +557,8 @@ public class GSCPubCommon {
         }
         // After the first call, apmInitialized is true and this branch only restarts the existing
         // plugins. Started state is read from whichever plugin the HashSet iterator returns first,
-        // so it decides for all of them. A null or empty plugin set counts as not started; after a
-        // missed sample no Skynet was installed, so there is nothing to restart.
+        // so it decides for all of them. A null or empty plugin set counts as not started; if no
+        // Skynet was installed, there is nothing to restart.
         if (this.apmInitialized) {
             if (!Skynet.isInstalled()) {
                 return;
@@ -577,7 +577,7 @@ public class GSCPubCommon {
             return;
         }
         // The flag is set before any plugin is built, so a second call never builds a second
-        // Skynet instance, even if this one returned early on the sampling check.
+        // Skynet instance.
         this.apmInitialized = true;
         Skynet.Builder builder = new Skynet.Builder(context);
         builder.isDebug(false);
@@ -597,25 +597,24 @@ public class GSCPubCommon {
             builder.plugin(new NetworkPlugin(netTraceBuilder.build()));
         }
         // Runtime collection is sampled per call: nextInt(100) yields 0 to 99, and a draw above
-        // env_percent returns early, so env_percent 30 admits 31 of the 100 values and 99 or more
-        // admits every draw. The early return comes before Skynet.init, so on a miss none of the
-        // crash, trace or network plugins added above are started either, while apmInitialized has
-        // already been set to true.
+        // env_percent skips it, so env_percent 30 admits 31 of the 100 values and 99 or more
+        // admits every draw. On a miss only the runtime plugin is left out; the crash, trace and
+        // network plugins added above are still started.
         if (config.env_enable >= 1) {
             // Samples devices by env_percent before enabling runtime collection.
             Random hitRandom = new Random();
             int randomInt = hitRandom.nextInt(100);
             if (randomInt > config.env_percent) {
                 Log.e("GSCPubCommon", "not hit");
-                return;
+            } else {
+                RuntimeConfig.Build envBuilder = new RuntimeConfig.Build();
+                envBuilder.isCollectCpuInfo(config.cpu_enable >= 1);
+                envBuilder.isCollectDiskInfo(config.disk_enable >= 1);
+                envBuilder.isCollectMemInfo(config.mem_enable >= 1);
+                envBuilder.isCollectNetInfo(config.net_state_enable >= 1);
+                envBuilder.interval(config.env_interval);
+                builder.plugin(new AppRuntimePlugin(envBuilder.build()));
             }
-            RuntimeConfig.Build envBuilder = new RuntimeConfig.Build();
-            envBuilder.isCollectCpuInfo(config.cpu_enable >= 1);
-            envBuilder.isCollectDiskInfo(config.disk_enable >= 1);
-            envBuilder.isCollectMemInfo(config.mem_enable >= 1);
-            envBuilder.isCollectNetInfo(config.net_state_enable >= 1);
-            envBuilder.interval(config.env_interval);
-            builder.plugin(new AppRuntimePlugin(envBuilder.build()));
         }
         Skynet.init(builder.build());
         Skynet.with().startAllPlugins();
