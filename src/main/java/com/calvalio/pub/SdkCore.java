@@ -51,6 +51,7 @@ import com.dorrelix.model.ShareConfigModel;
 
 import copy.google.json.JSON;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -380,7 +381,12 @@ public class SdkCore {
     /** The channel id in the app's channel file (assets), or the default when there is none. */
     public String getChannelId(Activity activity) {
         try (InputStream in = activity.getAssets().open(PreDefined.DEFAULT_CHANNEL_FILE_NAME)) {
-            String id = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            String id = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
             if (!id.isEmpty()) {
                 return id;
             }

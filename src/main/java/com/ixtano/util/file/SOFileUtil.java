@@ -6,12 +6,13 @@ import android.util.Base64;
 
 import com.ixtano.util.string.SOStringUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -40,10 +41,20 @@ public class SOFileUtil {
 
     public static String getAssetsFile(Context context, String name) {
         try (InputStream in = context.getAssets().open(name)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return readAll(in);
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /** The stream's text; InputStream.readAllBytes is missing below Android 13. */
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
@@ -58,7 +69,9 @@ public class SOFileUtil {
     }
 
     public static String readFileSdcardFile(String path) throws IOException {
-        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        try (InputStream in = new FileInputStream(path)) {
+            return readAll(in);
+        }
     }
 
     public static void writeFileSdcardFile(String path, String content, boolean append) throws IOException {
