@@ -97,8 +97,7 @@ public class NetworkModule extends BaseBridgeModule {
     }
 
     /**
-     * Same flow as doPost, except the error branch passes the error code through even when it is
-     * zero or negative.
+     * Same flow as doPost.
      */
     public void doGet(RequestParams requestParams, BridgeCallback.ResultCallback callback) {
         Request request = AppContext.createGetRequest(requestParams.host);
@@ -135,8 +134,13 @@ public class NetworkModule extends BaseBridgeModule {
             public void onError(okhttp3.Request request, HttpException e) {
                 super.onError(request, e);
                 if (callback != null) {
-                    // Unlike doPost, a code of 0 here reaches the caller unchanged.
-                    callback.onResult(new BridgeResult(e.getErrorCode(), e.getMessage()).toString());
+                    int code = e.getErrorCode();
+                    // As in doPost, error codes of zero or below are raised to 1 so the caller
+                    // never sees 0, which the success path uses.
+                    if (code <= 0) {
+                        code = 1;
+                    }
+                    callback.onResult(new BridgeResult(code, e.getMessage()).toString());
                 }
             }
         });
