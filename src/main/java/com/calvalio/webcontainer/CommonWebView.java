@@ -162,8 +162,15 @@ public class CommonWebView extends RelativeLayout {
     public class Bridge {
         @JavascriptInterface
         public void callHandler(final String name, final String data, final String callbackId) {
-            main.post(() -> BridgeHandlerController.dispatch(name, data, result -> main.post(() -> webView.evaluateJavascript(
-                    "window.gscBridgeCallback&&gscBridgeCallback(" + JSONObject.quote(callbackId) + "," + JSONObject.quote(result) + ")", null))));
+            main.post(() -> {
+                // The signed-in user's info goes only to a page on the host that was loaded.
+                String current = webView.getUrl();
+                if ("getUserInfo".equals(name) && (current == null || !TextUtils.equals(host, Uri.parse(current).getHost()))) {
+                    return;
+                }
+                BridgeHandlerController.dispatch(name, data, result -> main.post(() -> webView.evaluateJavascript(
+                        "window.gscBridgeCallback&&gscBridgeCallback(" + JSONObject.quote(callbackId) + "," + JSONObject.quote(result) + ")", null)));
+            });
         }
     }
 }
