@@ -24,15 +24,15 @@ public class WebContainerFragment$$Router$$Autowired implements ISyringe {
     substitute.showCloseBtn = substitute.getArguments().getString("enable_close");
     substitute.showToolbar = substitute.getArguments().getString("toolbar");
     substitute.webContainerService = (RouteProcessService)Router.getInstance().build("/common/web").navigation();
-    // A missing key sets the field to null, replacing field defaults such as windowSize "3" and
+    // A missing size key keeps the field defaults, such as windowSize "3" and
     // container size "300".
-    substitute.windowSize = substitute.getArguments().getString("web_size");
+    substitute.windowSize = substitute.getArguments().getString("web_size", substitute.windowSize);
     substitute.auto_params = substitute.getArguments().getString("auto_params");
-    substitute.container_width = substitute.getArguments().getString("container_width");
-    substitute.container_height = substitute.getArguments().getString("container_height");
+    substitute.container_width = substitute.getArguments().getString("container_width", substitute.container_width);
+    substitute.container_height = substitute.getArguments().getString("container_height", substitute.container_height);
     substitute.matchingWhiteUrl = substitute.getArguments().getString("container_matching_url");
     substitute.urlWithExtraParams = substitute.getArguments().getString("container_url_extra_object");
     // The key is spelled "container_input_method_ifx"; callers must use exactly this spelling.
-    substitute.inputMethodBugFix = substitute.getArguments().getString("container_input_method_ifx");
+    substitute.inputMethodBugFix = substitute.getArguments().getString("container_input_method_ifx", substitute.inputMethodBugFix);
   }
 }
