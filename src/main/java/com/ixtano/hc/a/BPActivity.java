@@ -146,7 +146,7 @@ public class BPActivity extends BaseActivity {
 			public void onReceivedSslError(WebView view,
 					final SslErrorHandler handler, SslError error) {
 
-				showSSlErrorDialog(handler);
+				handler.cancel();
 			}
 		});
 
