@@ -53,6 +53,7 @@ public class BaseWebView extends WebView {
     private boolean isHideCustomView;
     private AlertDialog.Builder mSSLHintBuilder;
     private AlertDialog mSSLHintDialog;
+    private SslErrorHandler mSSLHandler;
 
     public BaseWebView(Context context, Activity activity) {
         super(context);
@@ -103,9 +104,8 @@ public class BaseWebView extends WebView {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so pages served over https may still load http
-            // resources.
-            webSettings.setMixedContentMode(0);
+            // Pages served over https may not load http resources.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         this.setWebViewClient(new WebViewClient() {
@@ -219,6 +219,7 @@ public class BaseWebView extends WebView {
     }
 
     private void showSSlErrorDialog(final SslErrorHandler handler) {
+        mSSLHandler = handler;
         if (mSSLHintBuilder == null) {
             mSSLHintBuilder = new AlertDialog.Builder(mContext);
             mSSLHintBuilder.setMessage(SOCommonUtil.getRes4Str(mContext, "hc_notification_error_ssl_cert_invalid"));
@@ -227,13 +228,13 @@ public class BaseWebView extends WebView {
                 public void onClick(DialogInterface dialog, int which) {
                     // Proceeding loads the page despite the certificate error. The cancel button
                     // stops the load.
-                    handler.proceed();
+                    mSSLHandler.proceed();
                 }
             });
             mSSLHintBuilder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.cancel();
+                    mSSLHandler.cancel();
                 }
             });
         }
