@@ -41,6 +41,7 @@ public class BrowserActivity extends BaseActivity {
     private KeyBoardListener mKeyBoardListener;
     private AlertDialog.Builder mSSLHintBuilder;
     private AlertDialog mSSLHintDialog;
+    private SslErrorHandler mSSLErrorHandler;
 
     @Override
     public void initExecute() {
@@ -124,7 +125,7 @@ public class BrowserActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // The failing URL is saved before the error page loads, so refresh_window reloads
                 // it rather than error.html.
-                mUrl = view.getUrl();
+                mUrl = failingUrl;
                 view.loadUrl("file:///android_asset/error.html");
             }
 
@@ -162,19 +163,20 @@ public class BrowserActivity extends BaseActivity {
     }
 
     private void showSSlErrorDialog(final SslErrorHandler handler) {
+        mSSLErrorHandler = handler;
         if (mSSLHintBuilder == null) {
             mSSLHintBuilder = new AlertDialog.Builder(this);
             mSSLHintBuilder.setMessage(SOCommonUtil.getRes4Str(this, "hc_notification_error_ssl_cert_invalid"));
             mSSLHintBuilder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    mSSLErrorHandler.proceed();
                 }
             });
             mSSLHintBuilder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.cancel();
+                    mSSLErrorHandler.cancel();
                 }
             });
         }
