@@ -134,7 +134,7 @@ public class WebNotifyActivity extends BaseActivity {
                 String path = uri.getPath();
                 if (url.equals(HCConfigInfo.AGREEMENT_SCHEME + "://" + HCConfigInfo.AGREEMENT_REFRESH_WINDOW)) {
                     view.loadUrl(mUrl);
-                } else if (path.endsWith(".apk")) {
+                } else if (path != null && path.endsWith(".apk")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
