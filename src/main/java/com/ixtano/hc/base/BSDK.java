@@ -92,6 +92,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -114,7 +115,7 @@ public abstract class BSDK implements ISDK {
     private HCDialog hcDialog;
     private int mLocation;
     private float mPercent;
-    private static List<RequestModel> mRequestModels = new ArrayList<>();
+    private static List<RequestModel> mRequestModels = Collections.synchronizedList(new ArrayList<RequestModel>());
     private static MenuBallImageView mBallIV;
     private static SwitchBall mSwitchBall;
     protected static String mOutTradeNo;
@@ -137,7 +138,6 @@ public abstract class BSDK implements ISDK {
                 queryChannelTask();
             } else if (msg.what == 15505) {
                 queryChannelCount = 0;
-                getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
                 getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
             } else if (msg.what == 15506) {
                 getCallback().queryH5Failure();
@@ -1224,6 +1224,13 @@ public abstract class BSDK implements ISDK {
 
                         } else if (Math.abs(re.getTimestamp() - time) >= 7200000L && re.getCount() == 6) {
                             sendRequest(activity, re);
+                        } else if (re.getCount() <= 6) {
+                            mRequestModels.add(re);
+                            try {
+                                TimeUnit.SECONDS.sleep(1);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -1321,6 +1328,8 @@ public abstract class BSDK implements ISDK {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        re.setCount(re.getCount() + 1);
+                        mRequestModels.add(re);
                     } finally {
                         mConn.disconnect();
                     }

@@ -87,6 +87,24 @@ public class ChannelChainTest extends GameSession {
         assertEquals("Example server", config.zones.get("9901/r1").get("server_name"));
     }
 
+    @Test
+    public void aRoleReportWhoseAnswerNeverCameIsSentAgain() {
+        login();
+        GameBackend gameServer = server.backend(GameBackend.class);
+        StandInServer.Handler[] report = {null};
+        report[0] = server.route("/v1/user/create_role", call -> {
+            server.route("/v1/user/create_role", report[0]);
+            Thread.sleep(9000); // past the sender's 8 s read timeout
+            return StandInServer.Reply.status(500, "too late");
+        });
+        try {
+            press("Create role");
+            until(() -> gameServer.roleReports.contains("create_role s1 r1 1"), 40000);
+        } finally {
+            server.route("/v1/user/create_role", report[0]);
+        }
+    }
+
     /** Pays one order: the channel order's cashier opens; paid (by the test) or not, the page ends with its status. */
     void buy(boolean paid) {
         press("Buy 60 gems");
