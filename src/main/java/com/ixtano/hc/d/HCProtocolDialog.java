@@ -82,11 +82,13 @@ public class HCProtocolDialog extends Dialog{
                     content = Html.fromHtml(mMessage).toString();
                 }
 
-                // When the marker appears, only the text after its second occurrence is shown. The
+                // When the marker appears at least twice, only the text after its second occurrence is shown. The
                 // split limit of 3 keeps everything after that in split[2].
                 if(content.contains("\u7528\u6237\u534f\u8bae")){
                     final String[] split = content.split("\u7528\u6237\u534f\u8bae", 3);
-                    if(split[2].startsWith("\n")){// 去掉第一行换行
+                    if(split.length < 3){
+                        contentTextView.setText(content);
+                    }else if(split[2].startsWith("\n")){// 去掉第一行换行
                         contentTextView.setText(split[2].substring(2));
                     }else{
                         contentTextView.setText(split[2]);
