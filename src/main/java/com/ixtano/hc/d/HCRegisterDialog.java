@@ -196,7 +196,9 @@ public class HCRegisterDialog extends Dialog {
                     // Dismissing first runs the cleanup in onDismiss before control goes back to
                     // the login flow.
                     dialog.dismiss();
-                    mOnRegisterDialogClickListener.haveAccount();
+                    if (null != mOnRegisterDialogClickListener) {
+                        mOnRegisterDialogClickListener.haveAccount();
+                    }
                 }
             });
 
