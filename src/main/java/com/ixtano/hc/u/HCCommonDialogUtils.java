@@ -20,11 +20,12 @@ import com.ixtano.util.common.SOCommonUtil;
 public class HCCommonDialogUtils {
 
     /**
-     * These dialogs are cached for the life of the process; the first call's activity, handler and
-     * model are the ones every later call gets back.
+     * These dialogs are cached and reused while calls come from the same activity; the upgrade
+     * dialog is also rebuilt when the model changes.
      */
     private static HCDialog checkUpgradeDialog;
     private static HCDialog upgradeDialog;
+    private static UpgradeModel upgradeModel;
     private static HCDialog exitDialog;
 
     private static HCWithImageDialog exitWithImageDialog;
@@ -33,8 +34,9 @@ public class HCCommonDialogUtils {
      * 检查更新失败/无网络
      */
     public static HCDialog createCheckUpgradeDialog(Activity activity, Handler handle) {
-        if (checkUpgradeDialog == null) {
+        if (checkUpgradeDialog == null || checkUpgradeDialog.getOwnerActivity() != activity) {
             checkUpgradeDialog = createCheckUpgradeBuilder(activity, handle).create();
+            checkUpgradeDialog.setOwnerActivity(activity);
         }
         return checkUpgradeDialog;
     }
@@ -43,10 +45,11 @@ public class HCCommonDialogUtils {
      * 有更新
      */
     public static HCDialog createUpgradeDialog(Activity activity, UpgradeModel model) {
-        // A later call with a different UpgradeModel still returns the dialog built from the first
-        // model.
-        if (upgradeDialog == null) {
+        // A later call with a different UpgradeModel or activity builds a new dialog.
+        if (upgradeDialog == null || upgradeDialog.getOwnerActivity() != activity || upgradeModel != model) {
             upgradeDialog = createUpgradeBuilder(activity, model).create();
+            upgradeDialog.setOwnerActivity(activity);
+            upgradeModel = model;
         }
         return upgradeDialog;
     }
@@ -66,8 +69,9 @@ public class HCCommonDialogUtils {
      * 退出
      */
     private static HCDialog createExitNoImageDialog(Activity activity, Handler handle) {
-        if (exitDialog == null) {
+        if (exitDialog == null || exitDialog.getOwnerActivity() != activity) {
             exitDialog = createExitBuilder(activity, handle).create();
+            exitDialog.setOwnerActivity(activity);
         }
         return exitDialog;
     }
@@ -76,10 +80,11 @@ public class HCCommonDialogUtils {
      * 退出带有图片的对话框
      */
     private static HCWithImageDialog createExitWithImageDialog(Activity activity, Handler handler, QuitModel quitModel) {
-        // Once built, later quit models are ignored because the cached dialog is returned as is.
-        if (exitWithImageDialog == null) {
+        // Once built for an activity, later quit models are ignored because the cached dialog is returned as is.
+        if (exitWithImageDialog == null || exitWithImageDialog.getOwnerActivity() != activity) {
             HCWithImageDialog.Builder bulider = createExitWithImageBuilder(activity, handler, quitModel);
             exitWithImageDialog = bulider.create(quitModel);
+            exitWithImageDialog.setOwnerActivity(activity);
         }
         return exitWithImageDialog;
     }
