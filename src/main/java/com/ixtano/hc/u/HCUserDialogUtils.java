@@ -38,6 +38,7 @@ public class HCUserDialogUtils {
     // 登录
     private HCLoginDialog hcLoginDialog;
     private HCLoginDialog.Builder hcLoginBuilder;
+    private Activity hcLoginActivity;
     // 注册
     private HCRegisterDialog hcRegisterDialog;
     private HCRegisterDialog.Builder hcRegisterBuilder;
@@ -91,10 +92,11 @@ public class HCUserDialogUtils {
      * 登录dialog
      */
     public synchronized HCLoginDialog createLoginDialog(final Activity activity, final Handler loginHandler, String account) {
-        // The first call builds and caches the dialog; later calls reuse it and only refresh the
-        // last user info for the given account, so the activity and handler from the first call
-        // stay in use.
-        if (hcLoginDialog == null) {
+        // The first call for an activity builds and caches the dialog; later calls with the same
+        // activity reuse it and only refresh the last user info for the given account, so the
+        // handler from the building call stays in use.
+        if (hcLoginDialog == null || hcLoginActivity != activity) {
+            hcLoginActivity = activity;
             hcLoginDialog = createLoginDialogBuilder(activity, loginHandler).create();
         } else {
             hcLoginBuilder.obtainLastUserInfo(account);
@@ -144,8 +146,9 @@ public class HCUserDialogUtils {
     public synchronized HCRegisterDialog createRegisterAccount(Activity activity, String registerType, Handler loginHandler) {
         // A reused register dialog only switches its type; passing true here versus false at first
         // build is how the builder tells the two cases apart.
-        if (hcRegisterDialog == null) {
+        if (hcRegisterDialog == null || hcRegisterDialog.getOwnerActivity() != activity) {
             hcRegisterDialog = createRegisterDialogBuilder(activity, registerType, loginHandler).create();
+            hcRegisterDialog.setOwnerActivity(activity);
         } else {
             hcRegisterBuilder.setRegisterType(registerType, true);
         }
@@ -189,10 +192,11 @@ public class HCUserDialogUtils {
 
     //显示协议编辑框
     public synchronized HCProtocolDialog createProtocolDialog(Activity activity, String content) {
-        // The content of the first call is kept; later content strings are ignored once the dialog
-        // exists.
-        if (protocolDialog == null) {
+        // The content of the activity's first call is kept; later content strings are ignored once
+        // the dialog exists.
+        if (protocolDialog == null || protocolDialog.getOwnerActivity() != activity) {
             protocolDialog = createProtocolBuilder(activity, content).create();
+            protocolDialog.setOwnerActivity(activity);
         }
         return protocolDialog;
     }
@@ -211,7 +215,7 @@ public class HCUserDialogUtils {
         // mActivity is updated even when the cached dialog is returned, so its listeners follow
         // the latest activity.
         mActivity = activity;
-        if (hcForgetDialog == null) {
+        if (hcForgetDialog == null || hcForgetDialog.getOwnerActivity() != activity) {
             hcForgetDialog = new HCForgetDialog(activity, new HCForgetDialog.onForgetPwdDialogListener() {
 
                 @Override
@@ -231,6 +235,7 @@ public class HCUserDialogUtils {
                     HCNetWorkUtils.getInstance().forgetForSetNewPwd(dialog, mActivity, phone, code, password, loginHandler);
                 }
             });
+            hcForgetDialog.setOwnerActivity(activity);
         }
         return hcForgetDialog;
     }
@@ -239,8 +244,9 @@ public class HCUserDialogUtils {
      * 绑定信息dialog
      */
     public synchronized HCBindIdentityDialog createBindIdentityDialog(Activity activity, final Handler loginHandler) {
-        if (hcBindIdentityDialog == null) {
+        if (hcBindIdentityDialog == null || hcBindIdentityDialog.getOwnerActivity() != activity) {
             hcBindIdentityDialog = createBindIdentityDialogBuilder(activity, loginHandler).create();
+            hcBindIdentityDialog.setOwnerActivity(activity);
         }
         return hcBindIdentityDialog;
     }
@@ -272,8 +278,10 @@ public class HCUserDialogUtils {
      * 绑定手机号
      */
     public synchronized HCBindPhoneDialog createBindPhoneDialog(Activity activity, final Handler loginHandler) {
-        if (hcBindPhoneDialog == null)
+        if (hcBindPhoneDialog == null || hcBindPhoneDialog.getOwnerActivity() != activity) {
             hcBindPhoneDialog = createBindPhoneDialogBuilder(activity, loginHandler).create();
+            hcBindPhoneDialog.setOwnerActivity(activity);
+        }
         return hcBindPhoneDialog;
     }
 
