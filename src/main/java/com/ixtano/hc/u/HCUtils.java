@@ -1055,8 +1055,9 @@ public class HCUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mHcProgressDialog == null) {
+                if (mHcProgressDialog == null || mHcProgressDialog.getOwnerActivity() != activity) {
                     mHcProgressDialog = new LoadingProgressDialog(activity);
+                    mHcProgressDialog.setOwnerActivity(activity);
                 }
                 mHcProgressDialog.setCancelable(canCancel);
                 mHcProgressDialog.show();
