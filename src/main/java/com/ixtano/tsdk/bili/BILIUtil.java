@@ -28,18 +28,17 @@ public class BILIUtil {
         mApplication = application;
         try {
             ApplicationInfo info = mApplication.getPackageManager().getApplicationInfo(mApplication.getPackageName(), PackageManager.GET_META_DATA);
-            // getInt returns 0 for a missing key, and concatenation turns it into "0". So this
-            // emptiness check and the two below it never fire, and a missing id silently becomes
-            // "0".
-            mBlMerchantId = info.metaData.getInt("bl_merchant_id") + "";
+            // getInt returns 0 for a missing key, so presence is checked first; a missing id
+            // stays null and the emptiness checks below report it.
+            mBlMerchantId = info.metaData.containsKey("bl_merchant_id") ? info.metaData.getInt("bl_merchant_id") + "" : null;
             if (TextUtils.isEmpty(mBlMerchantId)) {
                 SOToastUtil.showLong("自检:此信息在未配置AndroidManifest[bl_merchant_id]时提示");
             }
-            mBlAppId = info.metaData.getInt("bl_app_id") + "";
+            mBlAppId = info.metaData.containsKey("bl_app_id") ? info.metaData.getInt("bl_app_id") + "" : null;
             if (TextUtils.isEmpty(mBlAppId)) {
                 SOToastUtil.showLong("自检:此信息在未配置AndroidManifest[bl_app_id]时提示");
             }
-            mBlServerId = info.metaData.getInt("bl_server_id") + "";
+            mBlServerId = info.metaData.containsKey("bl_server_id") ? info.metaData.getInt("bl_server_id") + "" : null;
             if (TextUtils.isEmpty(mBlServerId)) {
                 SOToastUtil.showLong("自检:此信息在未配置AndroidManifest[bl_server_id]时提示");
             }
