@@ -142,12 +142,13 @@ public class TTAdManagerHolder {
     private void loadRewardAd2(){
         // A cached ad is shown only when one is loaded and display was requested; otherwise a new
         // request is built.
-        if (mIsShow && mIsLoaded) {//直接展示广告
+        if (mIsShow && mIsLoaded && mTTRewardVideoAd != null) {//直接展示广告
+            mIsLoaded = false;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // mIsLoaded is never reset here, so a later show request with a null
-                    // mTTRewardVideoAd would throw inside this runnable.
+                    // mIsLoaded is reset before posting, so a later show request waits for a
+                    // newly loaded ad.
                     mTTRewardVideoAd.showRdVideoVr(mActivity,
                             TTVfConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
                     mTTRewardVideoAd = null;
