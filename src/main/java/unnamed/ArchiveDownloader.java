@@ -175,8 +175,6 @@ public class ArchiveDownloader implements Runnable {
                             // fails.
                             if (myDir.exists()) {
                                 if (!myDir.renameTo(new File(myDirParent, myDirBackupName))) {
-                                    FileUtils.deleteFile(new File(targetPath));
-
                                     BaseSDKConnectManager.getInstance().reportCustomEvent(
                                             true, "gs-cloud-storage", "download_task",
                                             "process_failed_2", "1", null);
@@ -188,6 +186,11 @@ public class ArchiveDownloader implements Runnable {
                             BaseSDKConnectManager.getInstance().reportCustomEvent(
                                     true, "gs-cloud-storage", "download_task",
                                     "process_failed_2", "1", null);
+
+                            callback.onError(e);
+                            callback.onFinish();
+
+                            return;
                         }
 
                         // extract archive
