@@ -230,10 +230,10 @@ public class ArchiveManagerPresenter extends BasePresenter<ArchiveContract.View>
         if (PatchProxy.proxy(new Object[]{local, remote}, this, changeQuickRedirect, false, 3721, new Class[]{ArchiveInfo.class, ArchiveInfo.class}, void.class).isSupported) {
             return;
         }
-        // The remote size may be up to three times the free space on external storage before the
-        // download is refused; for example, with 100 MB free, a remote archive of 300 MB proceeds
-        // and one of 301 MB shows the not-enough-space dialog instead of calling the API.
-        if (remote.getArchiveSize() > FileUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath()) * 3) {
+        // The free space on external storage must be at least three times the remote size before
+        // the download proceeds; for example, with 300 MB free, a remote archive of 100 MB proceeds
+        // and one of 101 MB shows the not-enough-space dialog instead of calling the API.
+        if (remote.getArchiveSize() * 3 > FileUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath())) {
             if (getView() != null) {
                 getView().showDialog(getView().getActivity().getString(ResUtils.getStringId(getView().getActivity(), "cs_archive_download_failed")), getView().getActivity().getString(ResUtils.getStringId(getView().getActivity(), "cs_archive_download_failed_no_enough_space")), null, null);
             }
