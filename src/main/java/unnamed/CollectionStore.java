@@ -124,6 +124,7 @@ public class CollectionStore implements CollectionStorage {
                         Logger2.e("BgcPlugin", "write failed:%s", failed.toString());
                     }
                 }
+                raf.setLength(raf.getFilePointer());
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
