@@ -80,8 +80,12 @@ public class FileUtils {
     /** Extracts every entry of the zip into the folder; a file that is no zip fails. */
     public static void unzip(File zip, File dir) throws IOException {
         try (ZipFile archive = new ZipFile(zip)) {
+            String base = dir.getCanonicalPath() + File.separator;
             for (ZipEntry entry : Collections.list(archive.entries())) {
                 File target = new File(dir, entry.getName());
+                if (!(target.getCanonicalPath() + File.separator).startsWith(base)) {
+                    throw new IOException("Zip entry outside the folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
