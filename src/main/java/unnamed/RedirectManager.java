@@ -429,12 +429,11 @@ public class RedirectManager {
         //构建bundle
         Bundle bundle = new Bundle();
         // Router params travel as strings only, and entries with null or empty keys are skipped.
-        // Each value is converted with toString, so a null value throws here, outside the try
-        // block.
+        // Each value is converted with toString; a null value is put into the bundle as null.
         if (model.params != null && model.params.size() > 0) {
             for (Map.Entry<String, Object> entry : model.params.entrySet()) {
                 if (entry.getKey() != null && !TextUtils.isEmpty(entry.getKey())) {
-                    bundle.putString(entry.getKey(), entry.getValue().toString());
+                    bundle.putString(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
                 }
             }
         }
