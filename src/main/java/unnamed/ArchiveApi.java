@@ -8,8 +8,8 @@ import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveRegisterRequest
 import com.http.lib.exception.HttpException;
 import com.http.lib.request.Request;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -150,7 +150,7 @@ public class ArchiveApi {
                 if (!HttpUtils.isSuccessful(response.code())) {
                     throw new HttpException(new Throwable("state code error:" + response.code()), "连接失败");
                 }
-                ApiResponse<?> reply = new JSON().fromJson(response.body().string(), type);
+                ApiResponse<?> reply = new Gson().fromJson(response.body().string(), type);
                 if (!ApiResponse.SUCCESS.equals(reply.getCode())) {
                     relay.onFailure(reply.getCode(), reply.getMessage());
                 } else if (!withData || !(reply.data instanceof List)) {

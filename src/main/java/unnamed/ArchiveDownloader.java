@@ -7,8 +7,8 @@ import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveDownloadRequest
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +99,7 @@ public class ArchiveDownloader implements Runnable {
                     // catch below and is reported through onError instead of onFailure.
                     final String content = body == null ? "" : body.string();
                     ApiResponse<Void> apiResponse =
-                            new JSON().fromJson(content, new TypeToken<ApiResponse<Void>>() {
+                            new Gson().fromJson(content, new TypeToken<ApiResponse<Void>>() {
                             }.getType());
                     callback.onFailure(apiResponse.getCode(), apiResponse.getMessage());
                     callback.onFinish();

@@ -5,8 +5,8 @@ import com.base.commonlib.logger.Logger;
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveUploadRequest;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,7 +123,7 @@ public class ArchiveUploadTask implements Runnable {
                     if (body != null) {
                         Type type = new TypeToken<ApiResponse<Void>>() {
                         }.getType();
-                        ApiResponse<Void> data = new JSON().fromJson(body.string(), type);
+                        ApiResponse<Void> data = new Gson().fromJson(body.string(), type);
 
                         callback.onSuccess(data);
                         callback.onFinish();

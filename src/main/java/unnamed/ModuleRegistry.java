@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.facebook.react.bridge.NativeModule;
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Map;
@@ -17,9 +17,9 @@ public class ModuleRegistry {
     public static final Map<String, BaseBridgeModule> modules = new ConcurrentHashMap<>();
     public static final Map<String, Object> handlers = new ConcurrentHashMap<>();
     /** Turns bridge call arguments and results into JSON and back. */
-    public static JSON gson = new JSON();
+    public static Gson gson = new Gson();
 
-    public static void setGson(JSON json) {
+    public static void setGson(Gson json) {
         gson = json;
     }
 

@@ -16,7 +16,7 @@ import com.base.router.launcher.Router;
 import com.base.trackingdata.constants.LogLevel;
 import com.calvalio.webcontainer.WebContainerConfig;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -366,7 +366,7 @@ public class RedirectManager {
                     .build("/gsc_web/ContainerActivity")
                     .withString("url", model.redirectUrl)
                     .withString("auto_params", Boolean.toString(config.autoCarryExtraParams()))//是否拼接参数
-                    .withString("container_url_extra_object", config.extraParams() == null ? null : new JSON().toJson(config.extraParams()))
+                    .withString("container_url_extra_object", config.extraParams() == null ? null : new Gson().toJson(config.extraParams()))
                     .withString("enable_close", Boolean.toString(config.enableClose()))
                     .withString("toolbar", Boolean.toString(config.showToolbar()))
                     .withString("web_size", Integer.toString(config.sizeModel()))

@@ -7,7 +7,7 @@ import com.calvalio.base.LoginManager;
 import com.calvalio.base.db.UserDao;
 import com.calvalio.base.service.BaseRouteProcessService;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The login flow: process opens a login screen; the screens store the user, then end the flow
@@ -25,7 +25,7 @@ public class LoginRouteService extends BaseRouteProcessService {
     @Override
     public void notifyFinish() {
         Bundle result = new Bundle();
-        result.putString(KEY_USER_INFO, new JSON().toJson(UserDao.getInstance().getCurrentUser()));
+        result.putString(KEY_USER_INFO, new Gson().toJson(UserDao.getInstance().getCurrentUser()));
         notifyFinish(result);
     }
 }

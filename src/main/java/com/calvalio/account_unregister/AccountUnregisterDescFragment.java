@@ -18,7 +18,7 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.floatball.BaseDialogFragment;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class AccountUnregisterDescFragment extends BaseDialogFragment {
         new AccountUnregisterTask().execute(params, new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseResModel reply = new JSON().fromJson(result, BaseResModel.class);
+                BaseResModel reply = new Gson().fromJson(result, BaseResModel.class);
                 if (TextUtils.equals("0", reply.code)) {
                     answer(1, reply.message);
                 } else {

@@ -17,7 +17,7 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.floatball.mvp.FriendsAuthModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Asks the logged-in player to let the game see their friends relationship. Granting asks the
@@ -79,7 +79,7 @@ public class FriendsAuthorizationActivity extends BaseActivity<FriendsAuthModel>
         mPresenter.execute(CommonInterface.BILI_FRIENDS_AUTH, user, new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BaseResModel reply = new JSON().fromJson(result, BaseResModel.class);
+                BaseResModel reply = new Gson().fromJson(result, BaseResModel.class);
                 if (TextUtils.equals("0", reply.code)) {
                     answer(true, getString(ResourceUtil.getStringId(mContext, "gsc_string_friends_auth_granted")));
                 } else {

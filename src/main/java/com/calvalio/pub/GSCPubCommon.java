@@ -111,8 +111,8 @@ import com.calvalio.webcontainer.bridgehandler.ToastBridgeHandler;
 import com.calvalio.webcontainer.bridgehandler.UserInfoHandler;
 import com.jallevan.net.ConfigPresenter;
 
-import copy.google.json.GsonBuilder;
-import copy.google.json.JSON;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -675,7 +675,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    UserInfoModel userInfoBean = new JSON().fromJson(jsonString, UserInfoModel.class);
+                    UserInfoModel userInfoBean = new Gson().fromJson(jsonString, UserInfoModel.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("result", 1);
                     bundle.putString("uid", userInfoBean.uid);
@@ -710,7 +710,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     // A non-numeric code throws inside the try block and is reported as a 2001
                     // onError.
                     BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
@@ -851,7 +851,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    FreeResModel result = new JSON().fromJson(jsonString, FreeResModel.class);
+                    FreeResModel result = new Gson().fromJson(jsonString, FreeResModel.class);
                     Bundle bundle = new Bundle();
                     // result.flag is parsed as an integer. A non-numeric flag throws and ends up
                     // as a 2001 onError.
@@ -926,7 +926,7 @@ public class GSCPubCommon {
                         return;
                     }
                     try {
-                        CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                        CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                         listener.onSuccess(callBackBean.out_trade_no, callBackBean.bs_trade_no);
                     } catch (Throwable th) {
                         BSGameSdkError error = new BSGameSdkError(Integer.valueOf("2001").intValue(), "服务器返回数据异常");
@@ -940,7 +940,7 @@ public class GSCPubCommon {
                         return;
                     }
                     try {
-                        CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                        CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                         // An empty server message falls back to a fixed payment-failed text. If
                         // the code cannot be parsed as a number, the error moves to the onError
                         // path with code 2001.
@@ -979,7 +979,7 @@ public class GSCPubCommon {
                         return;
                     }
                     try {
-                        CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                        CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                         // payV2 reports product_id in the slot where pay reports the game's own
                         // order number, because no out_trade_no is sent in this flow.
                         listener.onSuccess(product_id, callBackBean.bs_trade_no);
@@ -995,7 +995,7 @@ public class GSCPubCommon {
                         return;
                     }
                     try {
-                        CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                        CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                         BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
                         listener.onFailed(product_id, error);
                     } catch (Throwable th) {
@@ -1383,7 +1383,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
                     listener.onFailed(error);
                 } catch (Throwable th) {
@@ -1568,7 +1568,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    UserInfoModel userInfoBean = new JSON().fromJson(jsonString, UserInfoModel.class);
+                    UserInfoModel userInfoBean = new Gson().fromJson(jsonString, UserInfoModel.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("result", 1);
                     bundle.putString("uid", userInfoBean.uid);
@@ -1592,7 +1592,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
                     listener.onFailed(error);
                 } catch (Throwable th) {
@@ -1904,7 +1904,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     Bundle bundle = new Bundle();
                     // The response code is passed back as the result string on success, unparsed.
                     bundle.putString("result", callBackBean.code);
@@ -1921,7 +1921,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
                     listener.onFailed(error);
                 } catch (Throwable th) {
@@ -2005,7 +2005,7 @@ public class GSCPubCommon {
                 }
                 try {
                     Bundle bundle = new Bundle();
-                    CaptchaH5Model captchaH5Bean = new JSON().fromJson(jsonString, CaptchaH5Model.class);
+                    CaptchaH5Model captchaH5Bean = new Gson().fromJson(jsonString, CaptchaH5Model.class);
                     bundle.putInt("result", 1);
                     // Each captcha field goes through params2Str before it is stored, and the raw
                     // JSON is kept under captcha_json as well.

@@ -49,7 +49,7 @@ import com.calvalio.webcontainer.WebContainerConfig;
 import com.calvalio.webcontainer.WebContainerEntrance;
 import com.dorrelix.model.ShareConfigModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class SdkCore {
         CallBackModel model = new CallBackModel();
         model.code = code;
         model.msg = msg;
-        return new JSON().toJson(model);
+        return new Gson().toJson(model);
     }
 
     /** A JSON reply: code "0" goes to ok; another code, a reply that is not JSON and a failed request fail the callback. */
@@ -174,7 +174,7 @@ public class SdkCore {
     public void getUserInfo(Callback callback) {
         UserInfoModel user = getLoginUser();
         if (user != null) {
-            callback.onSuccess(new JSON().toJson(user));
+            callback.onSuccess(new Gson().toJson(user));
         } else {
             callback.onFailed(failure("-101", "未登录"));
         }
@@ -339,7 +339,7 @@ public class SdkCore {
                     CallBackModel paid = new CallBackModel();
                     paid.out_trade_no = order.out_trade_no;
                     paid.bs_trade_no = status.getString("order_no");
-                    callback.onSuccess(new JSON().toJson(paid));
+                    callback.onSuccess(new Gson().toJson(paid));
                     return;
                 }
             } catch (Exception e) {

@@ -16,7 +16,7 @@ import com.calvalio.phone_reg.mvp.SendOtpRequest;
 import com.calvalio.pwd_forgot.mvp.LoginOtpPresenter;
 import com.calvalio.pwd_forgot.mvp.ResetPwdPresenter;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class ForgotPwdSelectActivity extends PhoneFormActivity<LoginOtpPresenter
         sendOtpRequest.execute(new PhoneRegPresenter().buildSmsParams("reset_pwd", phone(), country()), new Step() {
             @Override
             public void onReply(String result) {
-                captchaKey = new JSON().fromJson(result, SmsResModel.class).captcha_key;
+                captchaKey = new Gson().fromJson(result, SmsResModel.class).captcha_key;
             }
         });
     }
@@ -61,7 +61,7 @@ public class ForgotPwdSelectActivity extends PhoneFormActivity<LoginOtpPresenter
         mPresenter.requestLoginOtp(params, new Step() {
             @Override
             public void onReply(String result) {
-                UserInfoModel user = new JSON().fromJson(result, UserInfoModel.class);
+                UserInfoModel user = new Gson().fromJson(result, UserInfoModel.class);
                 Map<String, Object> reset = new HashMap<>();
                 reset.put("access_key", user.access_key);
                 reset.put("uid", user.uid);
@@ -84,7 +84,7 @@ public class ForgotPwdSelectActivity extends PhoneFormActivity<LoginOtpPresenter
 
         @Override
         public void onSuccess(String result) {
-            BaseResModel reply = new JSON().fromJson(result, BaseResModel.class);
+            BaseResModel reply = new Gson().fromJson(result, BaseResModel.class);
             if (TextUtils.equals("0", reply.code)) {
                 onReply(result);
             } else {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.base.router.launcher.Router;
 import com.calvalio.base.service.BaseRouteProcessService;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /** Opens a page in the web container: the config becomes the container's arguments, and the "/common/web" flow shows it. */
 public class WebContainerEntrance {
@@ -21,7 +21,7 @@ public class WebContainerEntrance {
         args.putString("container_matching_url", Boolean.toString(config.matchingWhiteUrlList()));
         Object extra = config.urlExtraParamsObject();
         if (extra != null) {
-            args.putString("container_url_extra_object", new JSON().toJson(extra));
+            args.putString("container_url_extra_object", new Gson().toJson(extra));
         }
         ((BaseRouteProcessService) Router.getInstance().build("/common/web").navigation()).withParams(args).subscribe(null);
     }

@@ -6,9 +6,9 @@ import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
-import copy.google.json.JsonElement;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,12 +40,12 @@ public class ThirdPartyConfigModel {
             @Override
             public void onSuccess(Request request, String rspString) {
                 if (CommonTools.checkIsJSONObject(rspString)) {
-                    BaseRespModel respModel = new JSON().fromJson(rspString, BaseRespModel.class);
+                    BaseRespModel respModel = new Gson().fromJson(rspString, BaseRespModel.class);
                     JsonElement data = null;
                     // Success requires data to be a JSON array. An object, null or a missing field
                     // all give failure -1 with an empty message.
                     if (respModel != null && (data = respModel.data) != null && data.isJsonArray()  ) {
-                        List<ThirdPartyConfig> o = new JSON().fromJson(respModel.data,
+                        List<ThirdPartyConfig> o = new Gson().fromJson(respModel.data,
                                 new TypeToken<List<ThirdPartyConfig>>() {
                                 }.getType());
                         callback.onSuccess(o);

@@ -14,7 +14,7 @@ import com.calvalio.base.utils.CommonTools;
 import com.jallevan.model.ConfigModel;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,7 +35,7 @@ public class ConfigPresenter {
         try {
             String configAgreement = KeyValueStore.getInstance().getString("config_agreement");
             if (!TextUtils.isEmpty(configAgreement)) {
-                ConfigAgreementResModel serviceAgreementRspModel = new JSON().fromJson(configAgreement, ConfigAgreementResModel.class);
+                ConfigAgreementResModel serviceAgreementRspModel = new Gson().fromJson(configAgreement, ConfigAgreementResModel.class);
                 GSCBaseConfig.getInstance().setConfigAgreementResModel(serviceAgreementRspModel);
             }
         } catch (Exception e) {
@@ -57,11 +57,11 @@ public class ConfigPresenter {
             public void onSuccess(Request request, String rspString) {
                 try {
                     if (CommonTools.checkIsJSONObject(rspString)) {
-                        BaseRespModel base = new JSON().fromJson(rspString, BaseRespModel.class);
+                        BaseRespModel base = new Gson().fromJson(rspString, BaseRespModel.class);
                         // Only a non-null data field counts as success. The raw data is cached
                         // under "config_agreement", the key read back at startup above.
                         if (base != null && base.data != null) {
-                            ConfigAgreementResModel serviceAgreementRspModel = new JSON().fromJson(base.data, ConfigAgreementResModel.class);
+                            ConfigAgreementResModel serviceAgreementRspModel = new Gson().fromJson(base.data, ConfigAgreementResModel.class);
                             GSCBaseConfig.getInstance().setConfigAgreementResModel(serviceAgreementRspModel);
                             KeyValueStore.getInstance().putString("config_agreement", base.data.toString());
                             callback.onSuccess(serviceAgreementRspModel);
@@ -95,7 +95,7 @@ public class ConfigPresenter {
         try {
             String config_s = KeyValueStore.getInstance().getString("config_s");
             if (!TextUtils.isEmpty(config_s)) {
-                ConfigResModel result = new JSON().fromJson(config_s, ConfigResModel.class);
+                ConfigResModel result = new Gson().fromJson(config_s, ConfigResModel.class);
                 GSCBaseConfig.getInstance().setConfigResModel(result);
             }
         } catch (Throwable throwable) {
@@ -109,7 +109,7 @@ public class ConfigPresenter {
                     @Override
                     public void onSuccess(String rspString) {
                         try {
-                            ConfigResModel result = new JSON().fromJson(rspString, ConfigResModel.class);
+                            ConfigResModel result = new Gson().fromJson(rspString, ConfigResModel.class);
                             // Only code "0" replaces the model and the cache. Any other code
                             // leaves the cached model in effect.
                             if (TextUtils.equals("0", result.code)) {
@@ -121,7 +121,7 @@ public class ConfigPresenter {
                             // Here a bad cache throws out of this handler.
                             String config_s = KeyValueStore.getInstance().getString("config_s");
                             if (!TextUtils.isEmpty(config_s)) {
-                                ConfigResModel result = new JSON().fromJson(
+                                ConfigResModel result = new Gson().fromJson(
                                         config_s, ConfigResModel.class);
                                 GSCBaseConfig.getInstance().setConfigResModel(result);
                             }
@@ -134,7 +134,7 @@ public class ConfigPresenter {
                         // one.
                         String config_s = KeyValueStore.getInstance().getString("config_s");
                         if (!TextUtils.isEmpty(config_s)) {
-                            ConfigResModel result = new JSON().fromJson(config_s, ConfigResModel.class);
+                            ConfigResModel result = new Gson().fromJson(config_s, ConfigResModel.class);
                             GSCBaseConfig.getInstance().setConfigResModel(result);
                         }
                     }

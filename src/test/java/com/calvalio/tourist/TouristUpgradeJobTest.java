@@ -18,7 +18,7 @@ import com.calvalio.pub.GSCPubCommon;
 import com.example.server.AccountBackend;
 import com.ixtano.tsdk.bili.GameSession;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +50,7 @@ public class TouristUpgradeJobTest extends GameSession {
         bind.codeInput.setText(code);
         bind.submitButton.performClick();
         upgrade.await();
-        return new JSON().fromJson(upgrade.bundle.getString("user_info"), UserInfoModel.class);
+        return new Gson().fromJson(upgrade.bundle.getString("user_info"), UserInfoModel.class);
     }
 
     @Test

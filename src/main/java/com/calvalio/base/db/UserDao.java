@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.CommonUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The signed-in users (the app's preferences "gsc_users"), one JSON record per uid, and which one
@@ -25,7 +25,7 @@ public class UserDao {
     }
 
     public void saveUser(String uid, UserInfoModel user) {
-        prefs().edit().putString("user_" + uid, new JSON().toJson(user)).putString(CURRENT, uid).apply();
+        prefs().edit().putString("user_" + uid, new Gson().toJson(user)).putString(CURRENT, uid).apply();
     }
 
     public void saveUser(String uid, String loginType, UserInfoModel user) {
@@ -43,6 +43,6 @@ public class UserDao {
 
     public UserInfoModel getCurrentUser() {
         String json = prefs().getString("user_" + prefs().getString(CURRENT, null), null);
-        return json == null ? null : new JSON().fromJson(json, UserInfoModel.class);
+        return json == null ? null : new Gson().fromJson(json, UserInfoModel.class);
     }
 }

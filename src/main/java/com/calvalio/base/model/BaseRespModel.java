@@ -1,6 +1,6 @@
 package com.calvalio.base.model;
 
-import copy.google.json.JsonElement;
+import com.google.gson.JsonElement;
 
 /** A reply whose payload is under "data". */
 public class BaseRespModel extends BaseResModel {

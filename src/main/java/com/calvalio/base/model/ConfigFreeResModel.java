@@ -1,6 +1,6 @@
 package com.calvalio.base.model;
 
-import copy.google.json.JsonElement;
+import com.google.gson.JsonElement;
 
 /** The free-traffic config. */
 public class ConfigFreeResModel extends BaseResModel {

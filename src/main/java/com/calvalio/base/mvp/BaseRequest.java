@@ -11,7 +11,7 @@ import com.calvalio.base.utils.UserInfoUtils;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Map;
@@ -140,14 +140,14 @@ public abstract class BaseRequest {
 
                     // Any parse failure is swallowed so that the raw result still reaches
                     // onSuccess.
-                    BaseResModel baseResModel = new JSON().fromJson(result, BaseResModel.class);
+                    BaseResModel baseResModel = new Gson().fromJson(result, BaseResModel.class);
                     if (baseResModel != null) {
                         String errorCode = String.valueOf(600000);
                         // retryTime < 1 caps retries at one; a second 600000 is delivered to the
                         // caller as a normal success.
                         if (TextUtils.equals(errorCode, baseResModel.code)
                                 && retryTime < 1) {
-                            ConfigResModel configResModel = new JSON().fromJson(result, ConfigResModel.class);
+                            ConfigResModel configResModel = new Gson().fromJson(result, ConfigResModel.class);
                             GSCBaseConfig.getInstance().updateConfig(configResModel);
                             // Returning here means the caller sees only the retried response,
                             // never the 600000 one.
@@ -189,12 +189,12 @@ public abstract class BaseRequest {
 
                 //判断状态是否600000
                 try {
-                    BaseResModel baseResModel = new JSON().fromJson(result, BaseResModel.class);
+                    BaseResModel baseResModel = new Gson().fromJson(result, BaseResModel.class);
                     if (baseResModel != null) {
                         String errorCode = String.valueOf(600000);
                         if (TextUtils.equals(errorCode, baseResModel.code)
                                 && retryTime < 1) {
-                            ConfigResModel configResModel = new JSON().fromJson(result, ConfigResModel.class);
+                            ConfigResModel configResModel = new Gson().fromJson(result, ConfigResModel.class);
                             GSCBaseConfig.getInstance().updateConfig(configResModel);
                             // Retries through the no-ua overload, dropping ua for the second
                             // attempt.
@@ -236,12 +236,12 @@ public abstract class BaseRequest {
                 //判断状态是否600000
                 try {
 
-                    BaseResModel baseResModel = new JSON().fromJson(result, BaseResModel.class);
+                    BaseResModel baseResModel = new Gson().fromJson(result, BaseResModel.class);
                     if (baseResModel != null) {
                         String errorCode = String.valueOf(600000);
                         if (TextUtils.equals(errorCode, baseResModel.code)
                                 && retryTime < 1) {
-                            ConfigResModel configResModel = new JSON().fromJson(result, ConfigResModel.class);
+                            ConfigResModel configResModel = new Gson().fromJson(result, ConfigResModel.class);
                             GSCBaseConfig.getInstance().updateConfig(configResModel);
                             execute(map, host, authState, gameType, callback, retryTime + 1);
                             return;
@@ -283,12 +283,12 @@ public abstract class BaseRequest {
                 //判断状态是否600000
                 try {
 
-                    BaseResModel baseResModel = new JSON().fromJson(result, BaseResModel.class);
+                    BaseResModel baseResModel = new Gson().fromJson(result, BaseResModel.class);
                     if (baseResModel != null) {
                         String errorCode = String.valueOf(600000);
                         if (TextUtils.equals(errorCode, baseResModel.code)
                                 && retryTime < 1) {
-                            ConfigResModel configResModel = new JSON().fromJson(result, ConfigResModel.class);
+                            ConfigResModel configResModel = new Gson().fromJson(result, ConfigResModel.class);
                             GSCBaseConfig.getInstance().updateConfig(configResModel);
                             execute(map, host, authState, gameType, callback, retryTime + 1);
                             return;

@@ -6,7 +6,7 @@ import com.calvalio.base.ErrorHelper;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.UserInfoUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * A login reply for a screen: the user, marked with its login type, on code "0" (unless the game
@@ -32,7 +32,7 @@ public abstract class UserLoginCallback implements RequestCallback<String> {
     public void onSuccess(String result) {
         UserInfoModel userInfoModel;
         try {
-            userInfoModel = new JSON().fromJson(result, UserInfoModel.class);
+            userInfoModel = new Gson().fromJson(result, UserInfoModel.class);
             userInfoModel.login_type = loginType;
         } catch (Throwable e) {
             UserInfoUtils.logExData(module, e);

@@ -14,7 +14,7 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -85,7 +85,7 @@ public class CashierOrderPresenter extends BaseRequest {
                     callback.onFailure(ErrorUtils.buildError("", "", String.valueOf(-10001)), -10001);
                 } else {
                     try {
-                        CodeModel mode = (CodeModel) new JSON().fromJson(content, CodeModel.class);
+                        CodeModel mode = (CodeModel) new Gson().fromJson(content, CodeModel.class);
                         if (mode != null && TextUtils.equals(String.valueOf(800011), mode.code) && !TextUtils.isEmpty(mode.backup_server) && !isUrlVisited(mode.backup_server)) {
                             addVisitedUrl(mode.backup_server);
                             LinkedList<String> list = CommonTools.parseUrlList(mode.backup_server);

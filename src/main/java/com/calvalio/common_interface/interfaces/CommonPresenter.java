@@ -24,7 +24,7 @@ import com.calvalio.common_interface.model.RenewalResModel;
 import com.calvalio.common_interface.thread.ConfigPollThread;
 import com.calvalio.common_interface.thread.RoleReportThread;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class CommonPresenter {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         new ActivatePostTask().execute(dJsonObject, new RequestCallback() {
             public void handleResponse(String response) {
-                BaseResModel baseResModel = new JSON().fromJson(response, BaseResModel.class);
+                BaseResModel baseResModel = new Gson().fromJson(response, BaseResModel.class);
                 // Only a response code of exactly "0" counts as success. A failure or a parse
                 // result of null leaves activated unchanged.
                 if (baseResModel != null && TextUtils.equals("0", baseResModel.code)) {
@@ -149,7 +149,7 @@ public class CommonPresenter {
             }
         }}, new RequestCallback() {
             public void handleResponse(String response) {
-                BaseResModel baseResModel = new JSON().fromJson(response, BaseResModel.class);
+                BaseResModel baseResModel = new Gson().fromJson(response, BaseResModel.class);
                 if (baseResModel == null) {
                     return;
                 }
@@ -252,7 +252,7 @@ public class CommonPresenter {
         new TokenRenewalPresenter().execute(buildAuthParams(oldUserInfo.access_key), new RequestCallback() {
             public void handleResponse(String response) {
                 try {
-                    RenewalResModel renewalResModel = new JSON().fromJson(response, RenewalResModel.class);
+                    RenewalResModel renewalResModel = new Gson().fromJson(response, RenewalResModel.class);
                     // expires is taken only when the response has a non-empty value. A parse
                     // failure, or a null model throwing, keeps the old expiry.
                     if (!TextUtils.isEmpty(renewalResModel.expires)) {
@@ -412,7 +412,7 @@ public class CommonPresenter {
         new AutoLoginTask().execute(buildAuthParamsWithBd(oldUserInfo.access_key), new RequestCallback() {
             public void handleResponse(String response) {
                 try {
-                    UserInfoModel newUserInfo = new JSON().fromJson(response, UserInfoModel.class);
+                    UserInfoModel newUserInfo = new Gson().fromJson(response, UserInfoModel.class);
                     // login_type comes from the old record, because it is copied over the parsed
                     // response's value.
                     newUserInfo.login_type = oldUserInfo.login_type;

@@ -17,9 +17,9 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.config.RouteConfigRequest;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
-import copy.google.json.JsonElement;
-import copy.google.json.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class ConfigLoader {
                     // 保存路由配置到缓存
                     if (CommonTools.checkIsJSONObject(s)) {
                         try {
-                            BaseRespModel baseRespModel = new JSON().fromJson(s, BaseRespModel.class);
+                            BaseRespModel baseRespModel = new Gson().fromJson(s, BaseRespModel.class);
                             if (baseRespModel != null && baseRespModel.data != null
                                     && baseRespModel.data.isJsonObject() && baseRespModel.data.getAsJsonObject().has("content")) {
                                 // The "content" value is reparsed from its string form. Only a
@@ -137,7 +137,7 @@ public class ConfigLoader {
             // here.
             String sConfig = CacheStore.getInstance().get("config_s");
             if (!TextUtils.isEmpty(sConfig)) {
-                ConfigResModel sConfigModel = new JSON().fromJson(sConfig, ConfigResModel.class);
+                ConfigResModel sConfigModel = new Gson().fromJson(sConfig, ConfigResModel.class);
                 GSCBaseConfig.getInstance().applyConfig(sConfigModel);
             }
         } catch (Throwable e) {
@@ -168,7 +168,7 @@ public class ConfigLoader {
                 // 加载本地配置
                 String sConfig = CacheStore.getInstance().get("config_s");
                 if (!TextUtils.isEmpty(sConfig)) {
-                    ConfigResModel sConfigModel = new JSON().fromJson(sConfig, ConfigResModel.class);
+                    ConfigResModel sConfigModel = new Gson().fromJson(sConfig, ConfigResModel.class);
                     GSCBaseConfig.getInstance().applyConfig(sConfigModel);
                 }
             }
@@ -195,7 +195,7 @@ public class ConfigLoader {
                     return;
                 }
                 try {
-                    ConfigResModel configResModel = new JSON().fromJson(result, ConfigResModel.class);
+                    ConfigResModel configResModel = new Gson().fromJson(result, ConfigResModel.class);
                     // Only a response with code "0" is applied and cached. With any other code
                     // nothing changes, and the cached config applied earlier stays in effect.
                     if (TextUtils.equals("0", configResModel.code)) {
@@ -209,7 +209,7 @@ public class ConfigLoader {
                     // config.
                     String sConfig = CacheStore.getInstance().get("config_s");
                     if (!TextUtils.isEmpty(sConfig)) {
-                        ConfigResModel sConfigModel = new JSON().fromJson(sConfig, ConfigResModel.class);
+                        ConfigResModel sConfigModel = new Gson().fromJson(sConfig, ConfigResModel.class);
                         GSCBaseConfig.getInstance().applyConfig(sConfigModel);
                     }
                 }
@@ -250,7 +250,7 @@ public class ConfigLoader {
                     }
                     String sConfig = CacheStore.getInstance().get("cdn_s");
                     if (!TextUtils.isEmpty(sConfig)) {
-                        CDNResModel sConfigModel = new JSON().fromJson(sConfig, CDNResModel.class);
+                        CDNResModel sConfigModel = new Gson().fromJson(sConfig, CDNResModel.class);
                         CdnConfigManager.getInstance().applyCdnConfig(sConfigModel, callback);
                     }
                 }
@@ -265,7 +265,7 @@ public class ConfigLoader {
                         return;
                     }
                     try {
-                        CDNResModel configResModel = new JSON().fromJson(result, CDNResModel.class);
+                        CDNResModel configResModel = new Gson().fromJson(result, CDNResModel.class);
                         CdnConfigManager.getInstance().applyCdnConfig(configResModel, callback);
                         // "cdn_s" is written only after applyCdnConfig returns without throwing,
                         // so a response that fails to apply is never cached.
@@ -273,7 +273,7 @@ public class ConfigLoader {
                     } catch (Throwable e) {
                         String sConfig = CacheStore.getInstance().get("cdn_s");
                         if (!TextUtils.isEmpty(sConfig)) {
-                            CDNResModel sConfigModel = new JSON().fromJson(sConfig, CDNResModel.class);
+                            CDNResModel sConfigModel = new Gson().fromJson(sConfig, CDNResModel.class);
                             CdnConfigManager.getInstance().applyCdnConfig(sConfigModel, callback);
                         }
                     }
@@ -286,7 +286,7 @@ public class ConfigLoader {
                 // is not invoked by this method.
                 String sConfig = CacheStore.getInstance().get("cdn_s");
                 if (!TextUtils.isEmpty(sConfig)) {
-                    CDNResModel sConfigModel = new JSON().fromJson(sConfig, CDNResModel.class);
+                    CDNResModel sConfigModel = new Gson().fromJson(sConfig, CDNResModel.class);
                     CdnConfigManager.getInstance().applyCdnConfig(sConfigModel, callback);
                 }
             } catch (Throwable e) {
@@ -313,7 +313,7 @@ public class ConfigLoader {
         try {
             String sConfig = CacheStore.getInstance().get("cdn_s");
             if (!TextUtils.isEmpty(sConfig)) {
-                CDNResModel sConfigModel = new JSON().fromJson(sConfig, CDNResModel.class);
+                CDNResModel sConfigModel = new Gson().fromJson(sConfig, CDNResModel.class);
                 CdnConfigManager.getInstance().applyCdnConfig(sConfigModel, callback);
             }
         } catch (Throwable e) {
@@ -340,7 +340,7 @@ public class ConfigLoader {
                 }
                 String sConfig = CacheStore.getInstance().get("cdn_s");
                 if (!TextUtils.isEmpty(sConfig)) {
-                    CDNResModel sConfigModel = new JSON().fromJson(sConfig, CDNResModel.class);
+                    CDNResModel sConfigModel = new Gson().fromJson(sConfig, CDNResModel.class);
                     CdnConfigManager.getInstance().applyCdnConfig(sConfigModel, callback);
                 }
             }
@@ -363,7 +363,7 @@ public class ConfigLoader {
                     return;
                 }
                 try {
-                    CDNResModel configResModel = new JSON().fromJson(result, CDNResModel.class);
+                    CDNResModel configResModel = new Gson().fromJson(result, CDNResModel.class);
                     CdnConfigManager.getInstance().applyCdnConfig(configResModel, callback);
                     // As with the other CDN loaders, a response is cached only after it has been
                     // applied without an exception.
@@ -371,7 +371,7 @@ public class ConfigLoader {
                 } catch (Throwable e) {
                     String sConfig = CacheStore.getInstance().get("cdn_s");
                     if (!TextUtils.isEmpty(sConfig)) {
-                        CDNResModel sConfigModel = new JSON().fromJson(sConfig, CDNResModel.class);
+                        CDNResModel sConfigModel = new Gson().fromJson(sConfig, CDNResModel.class);
                         CdnConfigManager.getInstance().applyCdnConfig(sConfigModel, callback);
                     }
                 }
@@ -390,7 +390,7 @@ public class ConfigLoader {
         try {
             String sConfig = CacheStore.getInstance().get("cdn_s");
             if (!TextUtils.isEmpty(sConfig)) {
-                CDNResModel sConfigModel = new JSON().fromJson(sConfig, CDNResModel.class);
+                CDNResModel sConfigModel = new Gson().fromJson(sConfig, CDNResModel.class);
                 CdnConfigManager.getInstance().applyCdnConfig(sConfigModel, null);
             }
         } catch (Throwable e) {
@@ -417,7 +417,7 @@ public class ConfigLoader {
                 }
                 String sConfig = CacheStore.getInstance().get("cdn_s");
                 if (!TextUtils.isEmpty(sConfig)) {
-                    CDNResModel sConfigModel = new JSON().fromJson(sConfig, CDNResModel.class);
+                    CDNResModel sConfigModel = new Gson().fromJson(sConfig, CDNResModel.class);
                     CdnConfigManager.getInstance().applyCdnConfig(sConfigModel, null);
                 }
             }
@@ -432,7 +432,7 @@ public class ConfigLoader {
                     return;
                 }
                 try {
-                    CDNResModel configResModel = new JSON().fromJson(result, CDNResModel.class);
+                    CDNResModel configResModel = new Gson().fromJson(result, CDNResModel.class);
                     // The response is applied with a null callback and then cached. On failure the
                     // cached copy is applied instead.
                     CdnConfigManager.getInstance().applyCdnConfig(configResModel, null);
@@ -440,7 +440,7 @@ public class ConfigLoader {
                 } catch (Throwable e) {
                     String sConfig = CacheStore.getInstance().get("cdn_s");
                     if (!TextUtils.isEmpty(sConfig)) {
-                        CDNResModel sConfigModel = new JSON().fromJson(sConfig, CDNResModel.class);
+                        CDNResModel sConfigModel = new Gson().fromJson(sConfig, CDNResModel.class);
                         CdnConfigManager.getInstance().applyCdnConfig(sConfigModel, null);
                     }
                 }

@@ -5,7 +5,7 @@ import com.calvalio.force_update.mvp.ForceUpBean;
 import com.calvalio.force_update.mvp.ForceUpResp;
 import com.calvalio.force_update.mvp.ForceUpdateRequest;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class ForceUpdateChecker {
                 try {
                     // Parse errors are caught below and reported as (false, null), so a malformed
                     // body never throws out of the callback.
-                    ForceUpResp forceUpResp = new JSON().fromJson(result, ForceUpResp.class);
+                    ForceUpResp forceUpResp = new Gson().fromJson(result, ForceUpResp.class);
                     if (forceUpResp != null && (forceUpResp.data != null) && (forceUpResp.data.need_force_update == 1)){
                         callback.onResult(true, forceUpResp.data);
                     }else {

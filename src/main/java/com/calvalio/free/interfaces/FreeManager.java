@@ -7,7 +7,7 @@ import com.calvalio.base.interfaces.InCallback;
 import com.calvalio.base.model.ConfigFreeResModel;
 import com.calvalio.base.mvp.RequestCallback;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class FreeManager {
             }
 
             private void parseConfig(String result) {
-                ConfigFreeResModel configResp = new JSON().fromJson(result, ConfigFreeResModel.class);
+                ConfigFreeResModel configResp = new Gson().fromJson(result, ConfigFreeResModel.class);
                 // A response without data leaves the saved config unchanged. Failures also save
                 // nothing, but they still release the latch.
                 if (configResp == null || configResp.data == null) {

@@ -6,7 +6,7 @@ import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.free.model.FreeResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Always answers through callback.onSuccess. Every failure is turned into flag "1" with target_url
@@ -33,7 +33,7 @@ public class FreeResultCallback implements RequestCallback {
             freeResModel.flag = "1";
             freeResModel.target_url = task.sourceUrl;
 
-            task.callback.onSuccess(new JSON().toJson(freeResModel));
+            task.callback.onSuccess(new Gson().toJson(freeResModel));
         }
 
         @Override
@@ -43,7 +43,7 @@ public class FreeResultCallback implements RequestCallback {
 
         private void handleResponse(String result) {
             try {
-                FreeResModel freeResModel = new JSON().fromJson(result, FreeResModel.class);
+                FreeResModel freeResModel = new Gson().fromJson(result, FreeResModel.class);
                 // A response is accepted only when mCode is "0" and both flag and target_url are
                 // non-empty. Otherwise the fallback is sent.
                 if (!TextUtils.equals("0", freeResModel.mCode) || TextUtils.isEmpty(freeResModel.flag)
@@ -54,7 +54,7 @@ public class FreeResultCallback implements RequestCallback {
                     freeResModel.flag = "1";
                     freeResModel.target_url = task.sourceUrl;
 
-                    task.callback.onSuccess(new JSON().toJson(freeResModel));
+                    task.callback.onSuccess(new Gson().toJson(freeResModel));
                     return;
                 }
                 UserInfoUtils.logData("free", "free", "1", null, freeResModel.mCode, freeResModel.message);
@@ -68,7 +68,7 @@ public class FreeResultCallback implements RequestCallback {
                 freeResModel.flag = "1";
                 freeResModel.target_url = task.sourceUrl;
 
-                task.callback.onSuccess(new JSON().toJson(freeResModel));
+                task.callback.onSuccess(new Gson().toJson(freeResModel));
             }
 
         }

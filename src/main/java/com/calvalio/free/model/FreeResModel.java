@@ -1,6 +1,6 @@
 package com.calvalio.free.model;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /** The free-traffic reply: flag "0" with the free URL, or "1" with the original URL to use as it is. */
 public class FreeResModel {

@@ -9,7 +9,7 @@ import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.minor_anti_pay.model.AntiPayResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class AntiPayPresenter extends BasePresenter<AntiPayView> {
 
             public void handleResponse(String model) {
                 try {
-                    AntiPayResModel result = new JSON().fromJson(model, AntiPayResModel.class);
+                    AntiPayResModel result = new Gson().fromJson(model, AntiPayResModel.class);
                     // Only code "0" counts as success, and any other code, including null, is an
                     // error.
                     if (TextUtils.equals("0", result.code)) {

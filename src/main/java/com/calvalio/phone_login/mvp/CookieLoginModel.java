@@ -7,7 +7,7 @@ import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.cobbler.patch.PatchProxy;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class CookieLoginModel extends BasePresenter {
                         try {
                             // Any parse error is swallowed by the catch below, so onCookie is
                             // simply skipped.
-                            CookieBeanResp cookieBeanResp = (CookieBeanResp) new JSON().fromJson(str, CookieBeanResp.class);
+                            CookieBeanResp cookieBeanResp = (CookieBeanResp) new Gson().fromJson(str, CookieBeanResp.class);
                             if (cookieBeanResp != null && cookieBeanResp.getData() != null) {
                                 callback.onCookie(cookieBeanResp.getData());
                             }

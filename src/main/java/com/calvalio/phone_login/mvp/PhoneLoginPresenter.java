@@ -17,7 +17,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.phone_login.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,7 +189,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView> {
                                 try {
                                     // A null result from fromJson throws on the next line and ends
                                     // up in the catch as code -11.
-                                    UserInfoModel userInfoModel = (UserInfoModel) new JSON().fromJson(str, UserInfoModel.class);
+                                    UserInfoModel userInfoModel = (UserInfoModel) new Gson().fromJson(str, UserInfoModel.class);
                                     userInfoModel.login_type = "2";
                                     if (TextUtils.equals("0", userInfoModel.code)) {
                                         // Set only on a successful OTP login; the token login path
@@ -274,7 +274,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView> {
                     public void parseResponse(String str) {
                         if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 6447, new Class[]{String.class}, Void.TYPE).isSupported) {
                             try {
-                                UserInfoModel userInfoModel = (UserInfoModel) new JSON().fromJson(str, UserInfoModel.class);
+                                UserInfoModel userInfoModel = (UserInfoModel) new Gson().fromJson(str, UserInfoModel.class);
                                 // Token logins are tagged "5", and the store key below uses the
                                 // same value.
                                 userInfoModel.login_type = "5";
@@ -350,7 +350,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView> {
                         public void parseResponse(String str) {
                             if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 6439, new Class[]{String.class}, Void.TYPE).isSupported) {
                                 try {
-                                    SmsResModel smsResModel = (SmsResModel) new JSON().fromJson(str, SmsResModel.class);
+                                    SmsResModel smsResModel = (SmsResModel) new Gson().fromJson(str, SmsResModel.class);
                                     // Only code "0" counts as success; any other code, including a
                                     // missing one, goes to onSmsSendFailed.
                                     if (TextUtils.equals("0", smsResModel.code)) {

@@ -14,7 +14,7 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.phone_reg.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class PhoneRegPresenter extends BasePresenter<PhoneRegView> {
             @Override
             public void onSuccess(String successResult) {
                 try {
-                    SmsResModel smsResModel = new JSON().fromJson(successResult, SmsResModel.class);
+                    SmsResModel smsResModel = new Gson().fromJson(successResult, SmsResModel.class);
                     // Only code "0" counts as success; any other code, including null, is shown as
                     // an error with a server message.
                     if (TextUtils.equals("0", smsResModel.code)) {
@@ -128,7 +128,7 @@ public class PhoneRegPresenter extends BasePresenter<PhoneRegView> {
             @Override
             public void onSuccess(String successResult) {
                 try {
-                    UserInfoModel userInfoModel = new JSON().fromJson(successResult, UserInfoModel.class);
+                    UserInfoModel userInfoModel = new Gson().fromJson(successResult, UserInfoModel.class);
                     // login_type is set before the code check, so error views also receive "2".
                     userInfoModel.login_type = "2";
                     if (TextUtils.equals("0", userInfoModel.code)) {

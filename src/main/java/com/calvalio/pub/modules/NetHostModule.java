@@ -3,7 +3,7 @@ package com.calvalio.pub.modules;
 import com.base.bridge.annotations.GscModule;
 import com.calvalio.base.GSCBaseConfig;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -30,23 +30,23 @@ public class NetHostModule extends BaseBridgeModule {
 
     //get current config net host list
     public String getCurConfigNetList() {
-        // A new JSON instance is built per call; the result is whatever the serializer emits for
+        // A new Gson instance is built per call; the result is whatever the serializer emits for
         // the config list, including its form for null.
-        return new JSON().toJson(GSCBaseConfig.getInstance().getConfigNetList());
+        return new Gson().toJson(GSCBaseConfig.getInstance().getConfigNetList());
     }
 
     //get current free net host list
     public String getCurFreeNetList() {
-        return new JSON().toJson(GSCBaseConfig.getInstance().getFreeNetList());
+        return new Gson().toJson(GSCBaseConfig.getInstance().getFreeNetList());
     }
 
     //get current pay net host list
     public String getCurPayNetList() {
-        return new JSON().toJson(GSCBaseConfig.getInstance().getPayNetList());
+        return new Gson().toJson(GSCBaseConfig.getInstance().getPayNetList());
     }
 
     //get current reg tourist net host list
     public String getCurRegTourNetList() {
-        return new JSON().toJson(GSCBaseConfig.getInstance().getRegTourNetList());
+        return new Gson().toJson(GSCBaseConfig.getInstance().getRegTourNetList());
     }
 }

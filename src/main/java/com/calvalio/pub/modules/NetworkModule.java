@@ -4,8 +4,8 @@ import com.base.bridge.annotations.GscModule;
 import com.http.lib.exception.HttpException;
 import com.http.lib.request.Request;
 
-import copy.google.json.JSON;
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class NetworkModule extends BaseBridgeModule {
                 super.onSuccess(request, s);
                 if (callback != null) {
                     // A body without a "code" field deserializes to 0 and is treated as success.
-                    Response2 response = new JSON().fromJson(s, Response2.class);
+                    Response2 response = new Gson().fromJson(s, Response2.class);
                     if (response.code == 0) {
                         callback.onResult(new BridgeResult(s).toString());
                     } else {
@@ -121,7 +121,7 @@ public class NetworkModule extends BaseBridgeModule {
             public void onSuccess(okhttp3.Request request, String s) {
                 super.onSuccess(request, s);
                 if (callback != null) {
-                    Response2 response = new JSON().fromJson(s, Response2.class);
+                    Response2 response = new Gson().fromJson(s, Response2.class);
                     if (response.code == 0) {
                         callback.onResult(new BridgeResult(s).toString());
                     } else {

@@ -8,8 +8,8 @@ import com.base.router.facade.Postcard;
 import com.base.router.launcher.Router;
 import com.calvalio.base.service.BaseRouteProcessService;
 
-import copy.google.json.JSON;
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class RouterModule extends BaseBridgeModule {
      * navigation happens only with a non-null context.
      */
     public void routePage(Context context, String json) {
-        RouteParams routeParams = new JSON().fromJson(json, RouteParams.class);
+        RouteParams routeParams = new Gson().fromJson(json, RouteParams.class);
         Postcard postcard = Router.getInstance().build(routeParams.path);
 
         Map<String, String> routeParams2 = routeParams.params;

@@ -4,8 +4,8 @@ import com.base.bridge.annotations.GscModule;
 import com.base.commonlib.utils.ThreadUtil;
 import com.calvalio.security.interfaces.CipherUtils;
 
-import copy.google.json.JSON;
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class SecurityModule extends BaseBridgeModule {
         ThreadUtil.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                EncryptParams encryptParams = new JSON().fromJson(json, EncryptParams.class);
+                EncryptParams encryptParams = new Gson().fromJson(json, EncryptParams.class);
                 Map map = CipherUtils.encrypt(encryptParams.cipherType, encryptParams.data, encryptParams.isNeedHash);
                 // Only the "rsa_cipher_str" entry of the returned map is sent back; the callback
                 // must be non-null.

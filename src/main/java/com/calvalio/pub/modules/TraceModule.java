@@ -3,8 +3,8 @@ package com.calvalio.pub.modules;
 import com.base.baseconnnect.BaseSDKConnectManager;
 import com.base.bridge.annotations.GscModule;
 
-import copy.google.json.JSON;
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class TraceModule extends BaseBridgeModule {
 
     //上报点击事件
     public void reportClickEvent(String json) {
-        EventParams eventParams = new JSON().fromJson(json, EventParams.class);
+        EventParams eventParams = new Gson().fromJson(json, EventParams.class);
         BaseSDKConnectManager.getInstance().reportClickEvent(
                 eventParams.isForce,
                 eventParams.pageName,
@@ -48,7 +48,7 @@ public class TraceModule extends BaseBridgeModule {
 
     //上报自定义事件
     public void reportCustomEvent(String json) {
-        EventParams eventParams = new JSON().fromJson(json, EventParams.class);
+        EventParams eventParams = new Gson().fromJson(json, EventParams.class);
         BaseSDKConnectManager.getInstance().reportCustomEvent(
                 eventParams.isForce,
                 eventParams.pageName,
@@ -60,7 +60,7 @@ public class TraceModule extends BaseBridgeModule {
 
     //上报事件
     public void reportEvent(String json) {
-        EventParams eventParams = new JSON().fromJson(json, EventParams.class);
+        EventParams eventParams = new Gson().fromJson(json, EventParams.class);
         // Only eventId and extensions are forwarded here; pageName, modelName, logLevel and
         // isForce are ignored even when present.
         BaseSDKConnectManager.getInstance().reportEvent(
@@ -70,7 +70,7 @@ public class TraceModule extends BaseBridgeModule {
 
     //上报页面浏览事件
     public void reportPageViewEvent(String json) {
-        EventParams eventParams = new JSON().fromJson(json, EventParams.class);
+        EventParams eventParams = new Gson().fromJson(json, EventParams.class);
         BaseSDKConnectManager.getInstance().reportPageViewEvent(
                 eventParams.isForce,
                 eventParams.pageName,

@@ -10,7 +10,7 @@ import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.UserInfoService;
 import com.calvalio.pub.GSCPubCommon;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import unnamed.BaseBridgeModule;
 import unnamed.BridgeCallback;

@@ -15,7 +15,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.three_no_account.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindView> {
                 try {
                     // A code of "0" means success; any other code gets a combined message built
                     // from the server and client messages.
-                    SmsResModel model = new JSON().fromJson(data, SmsResModel.class);
+                    SmsResModel model = new Gson().fromJson(data, SmsResModel.class);
                     if (TextUtils.equals("0", model.code)) {
                         if (isViewAttached())
                             getView().showSmsSuccess(model);
@@ -138,7 +138,7 @@ public class PhoneBindPresenter extends BasePresenter<PhoneBindView> {
                     return;
                 }
                 try {
-                    UserInfoModel userInfoModel = new JSON().fromJson(data, UserInfoModel.class);
+                    UserInfoModel userInfoModel = new Gson().fromJson(data, UserInfoModel.class);
                     // login_type is set to "2" before checking the code, so error results carry it
                     // as well.
                     userInfoModel.login_type = "2";

@@ -12,7 +12,7 @@ import com.calvalio.phone_reg.mvp.PhoneRegPresenter;
 import com.calvalio.phone_reg.mvp.SendOtpRequest;
 import com.calvalio.tourist.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /** Sends the SMS code for binding a phone to a guest account, after the same input checks as the other phone screens. */
 public class TouristPresenter extends BasePresenter<TouristView> {
@@ -32,7 +32,7 @@ public class TouristPresenter extends BasePresenter<TouristView> {
             public void onSuccess(String result) {
                 SmsResModel smsResModel;
                 try {
-                    smsResModel = new JSON().fromJson(result, SmsResModel.class);
+                    smsResModel = new Gson().fromJson(result, SmsResModel.class);
                 } catch (Throwable e) {
                     onFailure("网络异常，请重试", -11);
                     return;

@@ -7,7 +7,7 @@ import com.http.lib.exception.HttpException;
 import com.http.lib.model.HttpMethod;
 import com.http.lib.model.SwitchState;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
@@ -305,7 +305,7 @@ public abstract class Request implements Serializable {
                     try {
                         stream = new ByteArrayInputStream(bytes);
                         reader = new InputStreamReader(stream);
-                        signResponse = new JSON().fromJson(reader, SignResponse.class);
+                        signResponse = new Gson().fromJson(reader, SignResponse.class);
                     } catch (Exception e) {
                         nonceHttpException = new HttpException(null, "请求与响应不匹配", 7);
                         dispatchError(callback, response.request(), nonceHttpException);

@@ -14,7 +14,7 @@ import com.calvalio.base.heartBeat.utils.SignUtils;
 import com.calvalio.base.interfaces.Provider;
 import com.calvalio.base.interfaces.heartbeat.IHeartBeatProvider;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -211,7 +211,7 @@ public class HeartBeatUploader {
         try {
             HeartBean localBean = HeartBeatRecorder.getInstance().queryLatest(context, modulename);
             if (localBean != null && !TextUtils.isEmpty(localBean.extensions)) {
-                JSON json = new JSON();
+                Gson json = new Gson();
                 HeartLocalModule module = json.fromJson(localBean.extensions, HeartLocalModule.class);
                 return module;
             }
@@ -227,7 +227,7 @@ public class HeartBeatUploader {
     public final void saveAndSend(Context context, Map<String, String> map, DataUpModel model) {
         try {
             if (HeartBeatSdk.isEnabled()) {
-                JSON json = new JSON();
+                Gson json = new Gson();
                 HeartBean bean = new HeartBean(json.toJson(map));
                 HeartBeatRecorder.getInstance().record(context, bean);
                 postLog(context, bean);

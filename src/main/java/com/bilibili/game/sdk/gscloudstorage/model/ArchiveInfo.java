@@ -2,7 +2,7 @@ package com.bilibili.game.sdk.gscloudstorage.model;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
