@@ -2,13 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public interface Interceptor2 {
 
-    Response2 intercept(Chain chain) throws IOException;
+    Response intercept(Chain chain) throws IOException;
 
     interface Chain {
-        Request2 request();
+        Request request();
 
-        Response2 proceed(Request2 request) throws IOException;
+        Response proceed(Request request) throws IOException;
     }
 }
