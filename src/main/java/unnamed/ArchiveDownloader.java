@@ -7,8 +7,8 @@ import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveDownloadRequest
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.http.lib.exception.HttpException;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +99,7 @@ public class ArchiveDownloader implements Runnable {
                     // catch below and is reported through onError instead of onFailure.
                     final String content = body == null ? "" : body.string();
                     ApiResponse<Void> apiResponse =
-                            new JSON().fromJson(content, new TypeToken<ApiResponse<Void>>() {
+                            new Gson().fromJson(content, new TypeToken<ApiResponse<Void>>() {
                             }.getType());
                     callback.onFailure(apiResponse.getCode(), apiResponse.getMessage());
                     callback.onFinish();
@@ -175,8 +175,6 @@ public class ArchiveDownloader implements Runnable {
                             // fails.
                             if (myDir.exists()) {
                                 if (!myDir.renameTo(new File(myDirParent, myDirBackupName))) {
-                                    FileUtils.deleteFile(new File(targetPath));
-
                                     BaseSDKConnectManager.getInstance().reportCustomEvent(
                                             true, "gs-cloud-storage", "download_task",
                                             "process_failed_2", "1", null);
@@ -188,6 +186,11 @@ public class ArchiveDownloader implements Runnable {
                             BaseSDKConnectManager.getInstance().reportCustomEvent(
                                     true, "gs-cloud-storage", "download_task",
                                     "process_failed_2", "1", null);
+
+                            callback.onError(e);
+                            callback.onFinish();
+
+                            return;
                         }
 
                         // extract archive

@@ -16,7 +16,7 @@ import com.base.router.launcher.Router;
 import com.base.trackingdata.constants.LogLevel;
 import com.calvalio.webcontainer.WebContainerConfig;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -366,7 +366,7 @@ public class RedirectManager {
                     .build("/gsc_web/ContainerActivity")
                     .withString("url", model.redirectUrl)
                     .withString("auto_params", Boolean.toString(config.autoCarryExtraParams()))//是否拼接参数
-                    .withString("container_url_extra_object", config.extraParams() == null ? null : new JSON().toJson(config.extraParams()))
+                    .withString("container_url_extra_object", config.extraParams() == null ? null : new Gson().toJson(config.extraParams()))
                     .withString("enable_close", Boolean.toString(config.enableClose()))
                     .withString("toolbar", Boolean.toString(config.showToolbar()))
                     .withString("web_size", Integer.toString(config.sizeModel()))
@@ -429,12 +429,11 @@ public class RedirectManager {
         //构建bundle
         Bundle bundle = new Bundle();
         // Router params travel as strings only, and entries with null or empty keys are skipped.
-        // Each value is converted with toString, so a null value throws here, outside the try
-        // block.
+        // Each value is converted with toString; a null value is put into the bundle as null.
         if (model.params != null && model.params.size() > 0) {
             for (Map.Entry<String, Object> entry : model.params.entrySet()) {
                 if (entry.getKey() != null && !TextUtils.isEmpty(entry.getKey())) {
-                    bundle.putString(entry.getKey(), entry.getValue().toString());
+                    bundle.putString(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
                 }
             }
         }

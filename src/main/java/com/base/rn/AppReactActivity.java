@@ -77,7 +77,7 @@ public abstract class AppReactActivity extends Activity implements DefaultHardwa
         View decorView = window.getDecorView();
         // Content is laid out under the status bar, so layouts must allow for its height
         // themselves.
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // + 沉浸式状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -105,6 +105,10 @@ public abstract class AppReactActivity extends Activity implements DefaultHardwa
         hideNavigationBar();
         setTransparentStatusBar();
         super.onCreate(savedInstanceState);
+        // A subclass that finished before calling this method gets no React page.
+        if (isFinishing()) {
+            return;
+        }
         delegate = createDelegate();
 
         BridgeInitializer bridgeInitializer = BridgeInitializer.getInstance(getApplication());
@@ -137,8 +141,8 @@ public abstract class AppReactActivity extends Activity implements DefaultHardwa
     @Override
     public void onPause() {
         super.onPause();
-        // delegate is only null if onCreate failed before createDelegate, so lifecycle calls here
-        // assume onCreate ran.
+        // delegate is only null if onCreate failed or finished before createDelegate, so
+        // lifecycle calls here assume onCreate ran.
         delegate.onPause();
     }
 
@@ -151,7 +155,9 @@ public abstract class AppReactActivity extends Activity implements DefaultHardwa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        delegate.onDestroy();
+        if (delegate != null) {
+            delegate.onDestroy();
+        }
     }
 
     @Override

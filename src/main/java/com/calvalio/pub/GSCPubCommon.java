@@ -111,8 +111,8 @@ import com.calvalio.webcontainer.bridgehandler.ToastBridgeHandler;
 import com.calvalio.webcontainer.bridgehandler.UserInfoHandler;
 import com.jallevan.net.ConfigPresenter;
 
-import copy.google.json.GsonBuilder;
-import copy.google.json.JSON;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -557,8 +557,8 @@ public class GSCPubCommon {
         }
         // After the first call, apmInitialized is true and this branch only restarts the existing
         // plugins. Started state is read from whichever plugin the HashSet iterator returns first,
-        // so it decides for all of them. A null or empty plugin set counts as not started; after a
-        // missed sample no Skynet was installed, so there is nothing to restart.
+        // so it decides for all of them. A null or empty plugin set counts as not started; if no
+        // Skynet was installed, there is nothing to restart.
         if (this.apmInitialized) {
             if (!Skynet.isInstalled()) {
                 return;
@@ -577,7 +577,7 @@ public class GSCPubCommon {
             return;
         }
         // The flag is set before any plugin is built, so a second call never builds a second
-        // Skynet instance, even if this one returned early on the sampling check.
+        // Skynet instance.
         this.apmInitialized = true;
         Skynet.Builder builder = new Skynet.Builder(context);
         builder.isDebug(false);
@@ -597,25 +597,24 @@ public class GSCPubCommon {
             builder.plugin(new NetworkPlugin(netTraceBuilder.build()));
         }
         // Runtime collection is sampled per call: nextInt(100) yields 0 to 99, and a draw above
-        // env_percent returns early, so env_percent 30 admits 31 of the 100 values and 99 or more
-        // admits every draw. The early return comes before Skynet.init, so on a miss none of the
-        // crash, trace or network plugins added above are started either, while apmInitialized has
-        // already been set to true.
+        // env_percent skips it, so env_percent 30 admits 31 of the 100 values and 99 or more
+        // admits every draw. On a miss only the runtime plugin is left out; the crash, trace and
+        // network plugins added above are still started.
         if (config.env_enable >= 1) {
             // Samples devices by env_percent before enabling runtime collection.
             Random hitRandom = new Random();
             int randomInt = hitRandom.nextInt(100);
             if (randomInt > config.env_percent) {
                 Log.e("GSCPubCommon", "not hit");
-                return;
+            } else {
+                RuntimeConfig.Build envBuilder = new RuntimeConfig.Build();
+                envBuilder.isCollectCpuInfo(config.cpu_enable >= 1);
+                envBuilder.isCollectDiskInfo(config.disk_enable >= 1);
+                envBuilder.isCollectMemInfo(config.mem_enable >= 1);
+                envBuilder.isCollectNetInfo(config.net_state_enable >= 1);
+                envBuilder.interval(config.env_interval);
+                builder.plugin(new AppRuntimePlugin(envBuilder.build()));
             }
-            RuntimeConfig.Build envBuilder = new RuntimeConfig.Build();
-            envBuilder.isCollectCpuInfo(config.cpu_enable >= 1);
-            envBuilder.isCollectDiskInfo(config.disk_enable >= 1);
-            envBuilder.isCollectMemInfo(config.mem_enable >= 1);
-            envBuilder.isCollectNetInfo(config.net_state_enable >= 1);
-            envBuilder.interval(config.env_interval);
-            builder.plugin(new AppRuntimePlugin(envBuilder.build()));
         }
         Skynet.init(builder.build());
         Skynet.with().startAllPlugins();
@@ -676,7 +675,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    UserInfoModel userInfoBean = new JSON().fromJson(jsonString, UserInfoModel.class);
+                    UserInfoModel userInfoBean = new Gson().fromJson(jsonString, UserInfoModel.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("result", 1);
                     bundle.putString("uid", userInfoBean.uid);
@@ -711,7 +710,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     // A non-numeric code throws inside the try block and is reported as a 2001
                     // onError.
                     BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
@@ -852,7 +851,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    FreeResModel result = new JSON().fromJson(jsonString, FreeResModel.class);
+                    FreeResModel result = new Gson().fromJson(jsonString, FreeResModel.class);
                     Bundle bundle = new Bundle();
                     // result.flag is parsed as an integer. A non-numeric flag throws and ends up
                     // as a 2001 onError.
@@ -927,7 +926,7 @@ public class GSCPubCommon {
                         return;
                     }
                     try {
-                        CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                        CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                         listener.onSuccess(callBackBean.out_trade_no, callBackBean.bs_trade_no);
                     } catch (Throwable th) {
                         BSGameSdkError error = new BSGameSdkError(Integer.valueOf("2001").intValue(), "服务器返回数据异常");
@@ -941,7 +940,7 @@ public class GSCPubCommon {
                         return;
                     }
                     try {
-                        CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                        CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                         // An empty server message falls back to a fixed payment-failed text. If
                         // the code cannot be parsed as a number, the error moves to the onError
                         // path with code 2001.
@@ -980,7 +979,7 @@ public class GSCPubCommon {
                         return;
                     }
                     try {
-                        CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                        CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                         // payV2 reports product_id in the slot where pay reports the game's own
                         // order number, because no out_trade_no is sent in this flow.
                         listener.onSuccess(product_id, callBackBean.bs_trade_no);
@@ -996,7 +995,7 @@ public class GSCPubCommon {
                         return;
                     }
                     try {
-                        CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                        CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                         BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
                         listener.onFailed(product_id, error);
                     } catch (Throwable th) {
@@ -1384,7 +1383,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
                     listener.onFailed(error);
                 } catch (Throwable th) {
@@ -1569,7 +1568,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    UserInfoModel userInfoBean = new JSON().fromJson(jsonString, UserInfoModel.class);
+                    UserInfoModel userInfoBean = new Gson().fromJson(jsonString, UserInfoModel.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("result", 1);
                     bundle.putString("uid", userInfoBean.uid);
@@ -1593,7 +1592,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
                     listener.onFailed(error);
                 } catch (Throwable th) {
@@ -1905,7 +1904,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     Bundle bundle = new Bundle();
                     // The response code is passed back as the result string on success, unparsed.
                     bundle.putString("result", callBackBean.code);
@@ -1922,7 +1921,7 @@ public class GSCPubCommon {
                     return;
                 }
                 try {
-                    CallBackModel callBackBean = new JSON().fromJson(jsonString, CallBackModel.class);
+                    CallBackModel callBackBean = new Gson().fromJson(jsonString, CallBackModel.class);
                     BSGameSdkError error = new BSGameSdkError(Integer.valueOf(callBackBean.code).intValue(), callBackBean.msg);
                     listener.onFailed(error);
                 } catch (Throwable th) {
@@ -2006,7 +2005,7 @@ public class GSCPubCommon {
                 }
                 try {
                     Bundle bundle = new Bundle();
-                    CaptchaH5Model captchaH5Bean = new JSON().fromJson(jsonString, CaptchaH5Model.class);
+                    CaptchaH5Model captchaH5Bean = new Gson().fromJson(jsonString, CaptchaH5Model.class);
                     bundle.putInt("result", 1);
                     // Each captcha field goes through params2Str before it is stored, and the raw
                     // JSON is kept under captcha_json as well.

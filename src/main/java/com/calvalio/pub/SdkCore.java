@@ -49,8 +49,9 @@ import com.calvalio.webcontainer.WebContainerConfig;
 import com.calvalio.webcontainer.WebContainerEntrance;
 import com.dorrelix.model.ShareConfigModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -82,7 +83,7 @@ public class SdkCore {
         CallBackModel model = new CallBackModel();
         model.code = code;
         model.msg = msg;
-        return new JSON().toJson(model);
+        return new Gson().toJson(model);
     }
 
     /** A JSON reply: code "0" goes to ok; another code, a reply that is not JSON and a failed request fail the callback. */
@@ -173,7 +174,7 @@ public class SdkCore {
     public void getUserInfo(Callback callback) {
         UserInfoModel user = getLoginUser();
         if (user != null) {
-            callback.onSuccess(new JSON().toJson(user));
+            callback.onSuccess(new Gson().toJson(user));
         } else {
             callback.onFailed(failure("-101", "未登录"));
         }
@@ -338,7 +339,7 @@ public class SdkCore {
                     CallBackModel paid = new CallBackModel();
                     paid.out_trade_no = order.out_trade_no;
                     paid.bs_trade_no = status.getString("order_no");
-                    callback.onSuccess(new JSON().toJson(paid));
+                    callback.onSuccess(new Gson().toJson(paid));
                     return;
                 }
             } catch (Exception e) {
@@ -380,7 +381,12 @@ public class SdkCore {
     /** The channel id in the app's channel file (assets), or the default when there is none. */
     public String getChannelId(Activity activity) {
         try (InputStream in = activity.getAssets().open(PreDefined.DEFAULT_CHANNEL_FILE_NAME)) {
-            String id = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            String id = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
             if (!id.isEmpty()) {
                 return id;
             }

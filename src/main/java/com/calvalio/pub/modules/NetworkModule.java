@@ -4,8 +4,8 @@ import com.base.bridge.annotations.GscModule;
 import com.http.lib.exception.HttpException;
 import com.http.lib.request.Request;
 
-import copy.google.json.JSON;
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class NetworkModule extends BaseBridgeModule {
                 super.onSuccess(request, s);
                 if (callback != null) {
                     // A body without a "code" field deserializes to 0 and is treated as success.
-                    Response2 response = new JSON().fromJson(s, Response2.class);
+                    Response2 response = new Gson().fromJson(s, Response2.class);
                     if (response.code == 0) {
                         callback.onResult(new BridgeResult(s).toString());
                     } else {
@@ -97,8 +97,7 @@ public class NetworkModule extends BaseBridgeModule {
     }
 
     /**
-     * Same flow as doPost, except the error branch passes the error code through even when it is
-     * zero or negative.
+     * Same flow as doPost.
      */
     public void doGet(RequestParams requestParams, BridgeCallback.ResultCallback callback) {
         Request request = AppContext.createGetRequest(requestParams.host);
@@ -122,7 +121,7 @@ public class NetworkModule extends BaseBridgeModule {
             public void onSuccess(okhttp3.Request request, String s) {
                 super.onSuccess(request, s);
                 if (callback != null) {
-                    Response2 response = new JSON().fromJson(s, Response2.class);
+                    Response2 response = new Gson().fromJson(s, Response2.class);
                     if (response.code == 0) {
                         callback.onResult(new BridgeResult(s).toString());
                     } else {
@@ -135,8 +134,13 @@ public class NetworkModule extends BaseBridgeModule {
             public void onError(okhttp3.Request request, HttpException e) {
                 super.onError(request, e);
                 if (callback != null) {
-                    // Unlike doPost, a code of 0 here reaches the caller unchanged.
-                    callback.onResult(new BridgeResult(e.getErrorCode(), e.getMessage()).toString());
+                    int code = e.getErrorCode();
+                    // As in doPost, error codes of zero or below are raised to 1 so the caller
+                    // never sees 0, which the success path uses.
+                    if (code <= 0) {
+                        code = 1;
+                    }
+                    callback.onResult(new BridgeResult(code, e.getMessage()).toString());
                 }
             }
         });
