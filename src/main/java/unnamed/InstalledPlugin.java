@@ -46,10 +46,7 @@ public class InstalledPlugin extends PluginInfo {
                     if (entryName.startsWith(abiDir) && entryName.endsWith(".so") && entryName.indexOf('/', abiDir.length()) < 0) {
                         try (InputStream in = zip.getInputStream(entry);
                              OutputStream out = new FileOutputStream(new File(libDir, entryName.substring(abiDir.length())))) {
-                            byte[] buf = new byte[8192];
-                            for (int n; (n = in.read(buf)) != -1; ) {
-                                out.write(buf, 0, n);
-                            }
+                            StreamUtil.copyLarge(in, out);
                         }
                     }
                 }
