@@ -113,7 +113,7 @@ public class HttpClientManager {
         public EventListener.Factory eventListenerFactory;
         public HeaderProvider headerProvider;
         public CookieStore cookieStore;
-        public boolean retryOnFailure;
+        public boolean retryOnFailure = true;
         public long callTimeout;
         public boolean netSwitch;
 
@@ -197,6 +197,9 @@ public class HttpClientManager {
         }
 
         public OkHttpClient buildNamed(String tag) {
+            if (TextUtils.isEmpty(tag)) {
+                tag = "default_tag";
+            }
             HttpClientManager.getInstance().createBuilder(tag);
             builder = (OkHttpClient.Builder) HttpClientManager.getBuilders().get(tag);
 
@@ -279,7 +282,7 @@ public class HttpClientManager {
             builder.readTimeout(readTimeout == 0 ? 5 : readTimeout, TimeUnit.SECONDS)
                     .writeTimeout(writeTimeout == 0 ? 5 : writeTimeout, TimeUnit.SECONDS)
                     .connectTimeout(connectTimeout == 0 ? 5 : connectTimeout, TimeUnit.SECONDS)
-                    .retryOnConnectionFailure(true);
+                    .retryOnConnectionFailure(retryOnFailure);
             builder.callTimeout(callTimeout, TimeUnit.SECONDS);
         }
 

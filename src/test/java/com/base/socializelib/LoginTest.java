@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.base.socializelib.handler.weixin.BaseWxLoginHandler;
 import com.base.socializelib.login.AppLoginParam;
 import com.base.socializelib.login.QQLoginParam;
 import com.base.socializelib.login.WeChatLoginParam;
@@ -77,6 +78,16 @@ public class LoginTest extends SocializeTestBase {
         idle();
         assertEquals(Arrays.asList("failure WEIXIN " + string("login_sdk_not_install")), results);
         assertNull(shadowOf(assist).getNextStartedActivity());
+    }
+
+    @Test
+    public void wechatLoginOfAHandlerMadeFromTheConfigAsksForTheConfiguredApp() throws Exception {
+        installWeChat();
+        new BaseWxLoginHandler(game, SocializeAPI.msocializeconfig).login("WEIXIN", loginListener);
+        idle();
+        Intent sent = shadowOf(game).getNextStartedActivity();
+        assertEquals("snsapi_userinfo", new SendAuth.Req(sent.getExtras()).scope);
+        assertEquals("weixin://sendreq?appid=" + WX_APP, sent.getStringExtra("_mmessage_content"));
     }
 
     /** The WebView's part: follows the page the activity loaded, posts its form, and hands the redirect back. */

@@ -503,7 +503,7 @@ public class CommonPresenter {
     }
 
     public static void fetchCountryList(final InCallback callback) {
-        new CountryListTask().execute(new HashMap(), new RequestCallback() {
+        new NoticeListTask().execute(new HashMap(), new RequestCallback() {
             public void handleResponse(String response) {
                 callback.onSuccess(response);
             }

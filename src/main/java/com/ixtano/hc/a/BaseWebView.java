@@ -159,10 +159,9 @@ public class BaseWebView extends WebView {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 Log.d("HCSDK >>>>", "onReceivedSslError() ");
-                // The load stops until the dialog answer calls proceed or cancel, so the spinner
-                // is removed first.
+                // Pages whose certificate fails verification are not loaded, so the spinner goes.
                 HCUtils.cancelProgress();
-                showSSlErrorDialog(handler);
+                handler.cancel();
             }
 
         });

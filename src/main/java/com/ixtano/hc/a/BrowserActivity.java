@@ -141,7 +141,8 @@ public class BrowserActivity extends BaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                showSSlErrorDialog(handler);
+                // Pages whose certificate fails verification are not loaded
+                handler.cancel();
             }
         });
 

@@ -1640,7 +1640,7 @@ public abstract class BSDK implements ISDK {
                         return;
                     SOMiddleJsonObject dataResult = new SOMiddleJsonObject(datas[1]);
 
-                    sendLoginUIDHandler.sendEmptyMessage(15503);
+                    sendLoginUIDHandler.sendEmptyMessage(15502);
 
                 } catch (Exception e) {
                     e.printStackTrace();

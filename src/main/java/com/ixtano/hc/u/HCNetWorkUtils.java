@@ -93,7 +93,7 @@ public class HCNetWorkUtils {
         paramsMap.put("password", password);
 
         SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/user/login", paramsMap);
-        SOHttpConnection.get(activity, params, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(activity, params, new SOCallBack.SOCommonCallBack<String>() {
             UserModel userModel;
             @Override
             public void onSuccess(String result) {
@@ -502,7 +502,7 @@ public class HCNetWorkUtils {
         paramsMap.put("newpwd", password);
         SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/user/forgot_modifypwd", paramsMap);
 
-        SOHttpConnection.get(activity, params, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(activity, params, new SOCallBack.SOCommonCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -600,7 +600,7 @@ public class HCNetWorkUtils {
 
         SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/user/register", paramsMap);
 
-        SOHttpConnection.get(activity, params, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(activity, params, new SOCallBack.SOCommonCallBack<String>() {
             UserModel userModel;
             @Override
             public void onSuccess(String result) {
@@ -730,7 +730,7 @@ public class HCNetWorkUtils {
 
         SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/user/phone_register", paramsMap);
 
-        SOHttpConnection.get(activity, params, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(activity, params, new SOCallBack.SOCommonCallBack<String>() {
             UserModel userModel;
             @Override
             public void onSuccess(String result) {

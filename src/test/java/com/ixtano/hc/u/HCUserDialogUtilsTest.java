@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import com.example.server.Flow;
 import com.example.server.GameBackend;
+import com.example.server.StandInServer;
 import com.ixtano.hc.a.ImageNotifyActivity;
 import com.ixtano.hc.a.WebNotifyActivity;
 import com.ixtano.hc.c.HCConfigInfo;
@@ -28,6 +29,9 @@ import com.ixtano.hc.m.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,16 @@ public class HCUserDialogUtilsTest {
     @Test
     public void ownAccountDialogRegistersLogsInAndResetsPasswords() {
         Flow.backend();
+        // each call that carries a password sends it in a POST body, not in the URL
+        StandInServer server = StandInServer.start();
+        List<String> sent = new CopyOnWriteArrayList<>();
+        Map<String, StandInServer.Handler> handlers = new ConcurrentHashMap<>();
+        for (String path : new String[]{"/v1/user/login", "/v1/user/register", "/v1/user/phone_register", "/v1/user/forgot_modifypwd"}) {
+            handlers.put(path, server.route(path, call -> {
+                sent.add(call.method + " " + path);
+                return handlers.get(path).handle(call);
+            }));
+        }
         Activity activity = Flow.host();
         List<Integer> messages = new ArrayList<>();
         HCUtils.setUserModelList(activity, new ArrayList<UserModel>());
@@ -95,6 +109,8 @@ public class HCUserDialogUtilsTest {
         until(() -> !phoneToken.equals(HCUtils.getAccesstoken()));
         assertEquals(2, HCUtils.getUserModelList().size());
         assertNotEquals(0, messages.size());
+        handlers.forEach(server::route);
+        assertTrue(sent.toString(), sent.size() >= 6 && sent.stream().allMatch(line -> line.startsWith("POST ")));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -25,6 +26,7 @@ import com.ixtano.hc.u.HCUtils;
 import com.sybevio.app.sdk.PoolProxyChannel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,6 +65,19 @@ public class MenuBallImageViewTest {
         assertEquals("account", page.getQueryParameter("p"));
         assertEquals(HCUtils.getAccesstoken(), page.getQueryParameter("accesstoken"));
         assertEquals(32, page.getQueryParameter("sign").length());
+
+        // a page whose certificate fails verification is not loaded
+        List<String> certificate = new ArrayList<>();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            public void proceed() {
+                certificate.add("proceed");
+            }
+
+            public void cancel() {
+                certificate.add("cancel");
+            }
+        }, null);
+        assertEquals(Arrays.asList("cancel"), certificate);
 
         // the page's switch-account link logs the player out, and the game hears of it
         List<String> heard = new ArrayList<>();

@@ -4,6 +4,7 @@ import static com.example.server.Flow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.calvalio.base.db.UserDao;
@@ -17,9 +18,12 @@ import com.example.server.WebPayBackend;
 
 import java.util.concurrent.CountDownLatch;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 
 import unnamed.ApiConstants;
+import unnamed.HttpClientManager;
 
 /** The channel's network jobs from the example game: the heartbeat after the game ends, order resume, the channel id, token renewal, config switches. */
 public class ChannelNetTest extends GameSession {
@@ -76,6 +80,20 @@ public class ChannelNetTest extends GameSession {
         controller.pause().stop().restart().start().resume();
         until(() -> shown().contains("logout success"));
         assertFalse(config.tokenExpiry.containsKey(user.access_key));
+    }
+
+    @Test
+    public void aClientKeepsTheRetrySettingItIsBuiltWithAndAnEmptyNameBuildsTheDefault() {
+        OkHttpClient channel = HttpClientManager.clients.get("default_tag");
+        OkHttpClient.Builder builder = HttpClientManager.builders.get("default_tag");
+        try {
+            OkHttpClient client = new HttpClientManager.ClientConfigBuilder(game).setRetryOnFailure(false).buildNamed("");
+            assertFalse(client.retryOnConnectionFailure());
+            assertSame(client, HttpClientManager.getInstance().getDefaultClient());
+        } finally {
+            HttpClientManager.clients.put("default_tag", channel);
+            HttpClientManager.builders.put("default_tag", builder);
+        }
     }
 
     @Test

@@ -24,12 +24,13 @@ public class BaseWxLoginHandler extends BaseLoginHandler {
 
     public BaseWxLoginHandler(final Activity context, SocializeConfig configuration) {
         super(context, configuration);
+        Map<String, String> configMap = configuration.getPlatformConfig().getPlatformDevInfo("WEIXIN");
+        if (configMap != null) {
+            mAppId = configMap.get("app_id");
+        }
         init();
     }
 
-    /**
-     * Only this constructor sets mAppId; the config constructor runs init with mAppId still null.
-     */
     public BaseWxLoginHandler(Activity context, String appId) {
         super(context, appId);
         mAppId = appId;

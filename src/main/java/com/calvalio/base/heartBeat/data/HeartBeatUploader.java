@@ -270,6 +270,7 @@ public class HeartBeatUploader {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         } catch (Exception ex) {
